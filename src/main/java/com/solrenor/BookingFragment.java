@@ -23,7 +23,8 @@ import io.realm.Realm;
 
 /**
  * Shows the booking page from the stored Configuration in a WebView. The loading overlay is hidden
- * once, after the first page and any redirects it triggers have finished.
+ * once, after the first page and any redirects it triggers have finished. The other web sections
+ * subclass it and override getUrl.
  */
 public class BookingFragment extends Fragment {
     Realm realm;
@@ -55,10 +56,14 @@ public class BookingFragment extends Fragment {
 
         // A Configuration row must already be stored, because findFirst() result is dereferenced
         // directly.
-        webView.loadUrl(configuration.getReserva());
+        webView.loadUrl(getUrl(configuration));
 
         setupWebViewClient();
 
+    }
+
+    String getUrl(Configuration configuration) {
+        return configuration.getReserva();
     }
 
     private void setupWebViewClient() {

@@ -1,0 +1,172 @@
+// Stand-in for Realm's object store: an in-memory store for the process; the rows are the objects themselves, kept by reference.
+package io.realm;
+
+import java.io.Closeable;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import io.realm.annotations.PrimaryKey;
+import io.realm.exceptions.RealmPrimaryKeyConstraintException;
+
+public class Realm implements Closeable {
+    private static final Map<Class<?>, List<RealmObject>> TABLES = new HashMap<>();
+    private static boolean inTransaction;
+
+    public static Realm getDefaultInstance() {
+        return new Realm();
+    }
+
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        return new RealmQuery<>(clazz);
+    }
+
+    public void beginTransaction() {
+        synchronized (Realm.class) {
+            if (inTransaction) {
+                throw new IllegalStateException("The Realm is already in a write transaction");
+            }
+            inTransaction = true;
+        }
+    }
+
+    public void commitTransaction() {
+        synchronized (Realm.class) {
+            if (!inTransaction) {
+                throw new IllegalStateException("Can't commit a non-existing write transaction");
+            }
+            inTransaction = false;
+        }
+    }
+
+    public <E extends RealmObject> E createObject(Class<E> clazz, Object primaryKeyValue) {
+        synchronized (Realm.class) {
+            checkInTransaction();
+            Field key = primaryKey(clazz);
+            if (findByKey(clazz, key, primaryKeyValue) != null) {
+                throw new RealmPrimaryKeyConstraintException(
+                        "Primary key value already exists: " + primaryKeyValue + " in " + clazz.getSimpleName());
+            }
+            try {
+                Constructor<E> constructor = clazz.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                E object = constructor.newInstance();
+                key.set(object, primaryKeyValue);
+                table(clazz).add(object);
+                return object;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+    }
+
+    /** Stores the object, or copies its fields into the stored row with the same key; returns the stored row. */
+    @SuppressWarnings("unchecked")
+    public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
+        synchronized (Realm.class) {
+            checkInTransaction();
+            List<RealmObject> rows = table(object.getClass());
+            for (RealmObject row : rows) {
+                if (row == object) {
+                    return object;
+                }
+            }
+            Field key = primaryKey(object.getClass());
+            RealmObject row = findByKey(object.getClass(), key, read(key, object));
+            if (row == null) {
+                rows.add(object);
+                return object;
+            }
+            for (Class<?> c = object.getClass(); c != RealmObject.class; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    if (!Modifier.isStatic(field.getModifiers())) {
+                        field.setAccessible(true);
+                        write(field, row, read(field, object));
+                    }
+                }
+            }
+            return (E) row;
+        }
+    }
+
+    /** Empties the store (tests reset with it). */
+    public void deleteAll() {
+        synchronized (Realm.class) {
+            TABLES.clear();
+        }
+    }
+
+    @Override
+    public void close() {
+        // Nothing to release: the store belongs to the process, not to an instance.
+    }
+
+    static void checkInTransaction() {
+        if (!inTransaction) {
+            throw new IllegalStateException(
+                    "Cannot modify managed objects outside of a write transaction.");
+        }
+    }
+
+    static List<RealmObject> table(Class<?> clazz) {
+        return TABLES.computeIfAbsent(clazz, c -> new ArrayList<>());
+    }
+
+    static void remove(RealmObject object) {
+        table(object.getClass()).removeIf(row -> row == object);
+    }
+
+    static Field field(Class<?> clazz, String name) {
+        for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (field.getName().equals(name)) {
+                    field.setAccessible(true);
+                    return field;
+                }
+            }
+        }
+        throw new IllegalArgumentException("Field '" + name + "' does not exist in " + clazz.getSimpleName());
+    }
+
+    static Object read(Field field, Object row) {
+        try {
+            return field.get(row);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void write(Field field, Object row, Object value) {
+        try {
+            field.set(row, value);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field primaryKey(Class<?> clazz) {
+        for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (field.isAnnotationPresent(PrimaryKey.class)) {
+                    field.setAccessible(true);
+                    return field;
+                }
+            }
+        }
+        throw new IllegalArgumentException(clazz.getSimpleName() + " has no @PrimaryKey field");
+    }
+
+    private static RealmObject findByKey(Class<?> clazz, Field key, Object value) {
+        for (RealmObject row : table(clazz)) {
+            if (Objects.equals(read(key, row), value)) {
+                return row;
+            }
+        }
+        return null;
+    }
+}
