@@ -118,6 +118,13 @@ public class MyPlusWebFragment extends Fragment implements INavigableHomeFragmen
         }));
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The bus outlives this view: a request reaching a fragment whose activity is gone fails.
+        subscriptions.clear();
+    }
+
     private void loadWeb(MyPlusBus.WebRequest request) {
         // Stored before the connectivity check, so links followed from this page also count as a
         // token origin.
