@@ -12,13 +12,16 @@ import android.view.ViewGroup;
 
 import com.solrenor.CalculadorActivity;
 import com.solrenor.HandicapFragment;
+import com.solrenor.Models.Configuration;
 import com.solrenor.R;
+import com.solrenor.RevisionArActivity;
 import com.solrenor.ui.HomeNavigationBus;
 import com.solrenor.ui.HomeViewPagerAdapter;
 import com.solrenor.ui.INavigableHomeFragment;
 import com.solrenor.ui.view.NonSwipeableViewPager;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.realm.Realm;
 
 import java.util.Arrays;
 
@@ -49,6 +52,11 @@ public class HandicapPagerFragment extends Fragment implements INavigableHomeFra
         viewPager.setDisableSwipe(true);
 
         subscriptions.add(HandicapBus.getPlayerClicks().subscribe(request -> {
+            // AR players have no revision page: they open RevisionArActivity, as in the original layout.
+            if ("ar".equalsIgnoreCase(Realm.getDefaultInstance().where(Configuration.class).findFirst().getModo_handicap())) {
+                startActivity(new Intent(getActivity(), RevisionArActivity.class).putExtra("id", request.playerId));
+                return;
+            }
             viewPager.setCurrentItem(1);
             HomeNavigationBus.publishNavigatedDown(new Pair<>(HomeNavigationBus.Section.Handicap, request.playerId));
         }));
