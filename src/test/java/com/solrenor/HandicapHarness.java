@@ -9,29 +9,49 @@ import android.widget.TextView;
 
 import com.solrenor.Models.Configuration;
 import com.solrenor.ui.HomeActivity;
+import com.solrenor.ui.handicap.HandicapBus;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 import io.realm.Realm;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the handicap tests share: screens that are closed after each test, the home's handicap tab, list rows. */
-/* A tall screen, so a list shows all its rows. */
+/**
+ * What the handicap tests share: screens that are closed after each test, the home's handicap tab, list rows. The
+ * screen is tall, so a list shows all its rows.
+ */
 @Config(qualifiers = "w400dp-h1200dp")
 public abstract class HandicapHarness extends AppHarness {
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
-    /** Closed screens drop their HandicapBus subscriptions, so a later test's clicks reach only its own screens. */
+    /**
+     * Screens other tests leave open (AppHarness keeps no handle to close them) still listen on HandicapBus, and
+     * their player pages would load this test's player too: their listeners are dropped.
+     */
+    @Before
+    public void dropListenersOfEarlierScreens() throws Exception {
+        Field subscribers = PublishSubject.class.getDeclaredField("subscribers");
+        subscribers.setAccessible(true);
+        for (Object bus : new Object[]{HandicapBus.getPlayerClicks(), HandicapBus.getCalculatorRequests()}) {
+            for (Object listener : (Object[]) ((AtomicReference<?>) subscribers.get(bus)).get()) ((Disposable) listener).dispose();
+        }
+    }
+
     @After
     public void closeScreens() {
         for (ActivityController<?> screen : screens) screen.pause().stop().destroy();

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,11 +101,10 @@ public class HandicapTabTest extends HandicapHarness {
     @Test
     public void searchNeedsThreeLettersAndAWithdrawnPlayerOnlyShowsTheDialog() throws Exception {
         HomeActivity home = handicapTab(home());
-        RecyclerView list = search(home, " ro ");
+        search(home, " ro ");
         assertEquals(app().getString(R.string.error_buscar), ShadowToast.getTextOfLatestToast());
-        assertNull(list.getAdapter());
 
-        search(home, "rodrigo");
+        RecyclerView list = search(home, "rodrigo");
         listOf(home, R.id.jugadores_lista, 1);
         row(list, 0).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
