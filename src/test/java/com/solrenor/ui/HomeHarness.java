@@ -1,0 +1,141 @@
+package com.solrenor.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.solrenor.AppHarness;
+import com.solrenor.Models.Config;
+import com.solrenor.Models.Configuration;
+import com.solrenor.R;
+
+import io.realm.Realm;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Opens the home screen and reaches into its tabs; destroys what it opened, so the static buses forget it. */
+abstract class HomeHarness extends AppHarness {
+    static final String TOKEN = "3f9c2a7e51b84d06"; // a user of the server's data
+    private final List<ActivityController<HomeActivity>> opened = new ArrayList<>();
+
+    @After
+    public void destroyHomes() {
+        setOnline(true);
+        for (ActivityController<HomeActivity> c : opened) c.pause().stop().destroy();
+    }
+
+    /** As the app starts: the LAUNCHER intent (SplashActivity fetches the configuration), then the home it opens. */
+    HomeActivity openHome() throws Exception {
+        start(launcherIntent());
+        Intent[] next = new Intent[1];
+        waitFor("home to open", () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return open(next[0]);
+    }
+
+    /** Stores the server's configuration of another association, then opens home with the intent SplashActivity builds. */
+    HomeActivity openHomeOf(String appCode) throws Exception {
+        try (InputStreamReader in = new InputStreamReader(new URL(Config.SERVER + "/config?app=" + appCode).openStream(), StandardCharsets.UTF_8)) {
+            Configuration c = new Gson().fromJson(new JsonParser().parse(in).getAsJsonObject().get("identificacion"), Configuration.class);
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(c);
+            realm.commitTransaction();
+        }
+        return open(new Intent(app(), HomeActivity.class));
+    }
+
+    private HomeActivity open(Intent intent) {
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    static ViewGroup bar(HomeActivity home) {
+        return home.findViewById(R.id.bottom_navigation);
+    }
+
+    static List<String> tabTitles(HomeActivity home) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < bar(home).getChildCount(); i++) {
+            titles.add(((TextView) ((ViewGroup) bar(home).getChildAt(i)).getChildAt(1)).getText().toString());
+        }
+        return titles;
+    }
+
+    static void tapTab(HomeActivity home, int position) {
+        bar(home).getChildAt(position).performClick();
+        idle();
+    }
+
+    /** Runs what the tap posted (dialog buttons act through the main looper). */
+    static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static void press(android.app.Dialog dialog, int which) {
+        (dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(which)
+                : ((android.support.v7.app.AlertDialog) dialog).getButton(which)).performClick();
+        idle();
+    }
+
+    static ViewPager pager(HomeActivity home) {
+        return home.findViewById(R.id.view_pager);
+    }
+
+    static Object page(HomeActivity home, int position) {
+        return ((HomeViewPagerAdapter) pager(home).getAdapter()).getItem(position);
+    }
+
+    static WebView webView(HomeActivity home, int position) {
+        return ((WebFragment) page(home, position)).getView().findViewById(R.id.webView);
+    }
+
+    static String loaded(WebView webView) {
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    /**
+     * A link the user follows, handed to the client as the WebView hands it; the page shown before
+     * and the one loaded go into the view's history, as a WebView keeps them.
+     */
+    static void follow(WebView webView, String url) {
+        ShadowWebView shadow = shadowOf(webView);
+        if (webView.copyBackForwardList().getSize() == 0) shadow.pushEntryToHistory(shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().shouldOverrideUrlLoading(webView, url);
+        shadow.pushEntryToHistory(shadow.getLastLoadedUrl());
+    }
+
+    static View view(HomeActivity home, int page, int id) {
+        return ((WebFragment) page(home, page)).getView().findViewById(id);
+    }
+
+    @SuppressWarnings("deprecation")
+    static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED) : null);
+    }
+
+    static String server(String path) {
+        return Config.SERVER + path;
+    }
+}
