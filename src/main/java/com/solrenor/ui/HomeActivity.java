@@ -423,9 +423,9 @@ public class HomeActivity extends AppCompatActivity implements Salir, ModalWebFa
         }
 
         bottomNavigation.setOnTabSelectedListener((position, wasSelected) -> {
-            // Positions above 3 never change the page. Returning false leaves the tab unselected,
-            // and only the Randa position launches anything.
-            if (position > 3) {
+            // Positions above 3 and the Randa position never change the page. Returning false
+            // leaves the tab unselected, and only the Randa position launches anything.
+            if (position > 3 || position == randaIndex) {
                 if (position == randaIndex)
                     openRanda();
 
@@ -479,8 +479,8 @@ public class HomeActivity extends AppCompatActivity implements Salir, ModalWebFa
     }
 
     /**
-     * Index 0 reloads home, 1 reloads scoring and 3 reloads the MyPlus URL, each only when the
-     * page is a WebFragment. Other indexes only reset a MyPlusFragment at the MyPlus index while
+     * Index 0 reloads home, 1 reloads scoring and 3 reloads the MyPlus URL when MyPlus is tab 3,
+     * each only when the page is a WebFragment. Other indexes only reset a MyPlusFragment at the MyPlus index while
      * signed in.
      */
     private void reloadSectionHome(int index) {
@@ -494,7 +494,7 @@ public class HomeActivity extends AppCompatActivity implements Salir, ModalWebFa
                     ((WebFragment)adapter.getItem(index)).clearHistoryAndLoad(configuration.getScoring());
                 break;
             case 3:
-                if(adapter.getItem(index) instanceof WebFragment)
+                if(index == myPlusTabIndex && adapter.getItem(index) instanceof WebFragment)
                     ((WebFragment)adapter.getItem(index)).clearHistoryAndLoad(configuration.getMyplus_url());
                 break;
             default:

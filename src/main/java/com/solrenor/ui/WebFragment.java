@@ -310,6 +310,12 @@ WebFragment extends Fragment implements INavigableHomeFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
+    }
+
     public void loadWeb(String url) {
         if (url != null) {
             rememberHost(url);

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
@@ -35,6 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class HomeHarness extends AppHarness {
     static final String TOKEN = "3f9c2a7e51b84d06"; // a user of the server's data
     private final List<ActivityController<HomeActivity>> opened = new ArrayList<>();
+
+    /** ButterKnife's click debouncer re-enables itself by a main-looper post, which a test's end drops. */
+    @Before
+    public void enableButterKnifeClicks() throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     @After
     public void destroyHomes() {
@@ -52,14 +61,31 @@ abstract class HomeHarness extends AppHarness {
 
     /** Stores the server's configuration of another association, then opens home with the intent SplashActivity builds. */
     HomeActivity openHomeOf(String appCode) throws Exception {
+        return openHomeOf(appCode, c -> { });
+    }
+
+    /** The same, with the configuration changed as the server might send it. */
+    HomeActivity openHomeOf(String appCode, java.util.function.Consumer<Configuration> change) throws Exception {
         try (InputStreamReader in = new InputStreamReader(new URL(Config.SERVER + "/config?app=" + appCode).openStream(), StandardCharsets.UTF_8)) {
             Configuration c = new Gson().fromJson(new JsonParser().parse(in).getAsJsonObject().get("identificacion"), Configuration.class);
+            change.accept(c);
             Realm realm = Realm.getDefaultInstance();
             realm.beginTransaction();
             realm.copyToRealmOrUpdate(c);
             realm.commitTransaction();
         }
         return open(new Intent(app(), HomeActivity.class));
+    }
+
+    /** Android destroys a home the user left. */
+    void destroy(HomeActivity home) {
+        for (ActivityController<HomeActivity> c : opened) {
+            if (c.get() == home) {
+                c.pause().stop().destroy();
+                opened.remove(c);
+                return;
+            }
+        }
     }
 
     private HomeActivity open(Intent intent) {

@@ -77,6 +77,7 @@ public class HomeJobsTest extends HomeHarness {
         assertEquals(View.VISIBLE, back.getVisibility());
 
         back.performClick();
+        idle();
         assertEquals(server("/pages/home"), web.getUrl());
         waitFor("the back icon to hide", () -> back.getVisibility() == View.INVISIBLE);
         home.onBackPressed();
