@@ -2,11 +2,14 @@ package com.solrenor.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -14,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.solrenor.AppHarness;
 import com.solrenor.Models.Config;
 import com.solrenor.Models.Configuration;
+import com.solrenor.Models.User;
 import com.solrenor.R;
 
 import io.realm.Realm;
@@ -163,5 +167,21 @@ abstract class HomeHarness extends AppHarness {
 
     static String server(String path) {
         return Config.SERVER + path;
+    }
+
+    static User user(String token) {
+        User user = new User();
+        user.setToken(token);
+        return user;
+    }
+
+    static DialogFragment dialog(HomeActivity home, String tag) {
+        DialogFragment[] shown = new DialogFragment[1];
+        waitFor(tag, () -> (shown[0] = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(tag)) != null);
+        return shown[0];
+    }
+
+    static Drawable tabIcon(HomeActivity home, int position) {
+        return ((ImageView) ((ViewGroup) bar(home).getChildAt(position)).getChildAt(0)).getDrawable();
     }
 }

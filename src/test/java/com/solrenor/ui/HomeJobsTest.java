@@ -10,15 +10,12 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.solrenor.Models.Player;
-import com.solrenor.Models.User;
 import com.solrenor.R;
 import com.solrenor.data.UserManager;
 import com.solrenor.ui.handicap.HandicapPagerFragment;
@@ -176,26 +173,10 @@ public class HomeJobsTest extends HomeHarness {
         assertFalse(pager(home).getCurrentItem() == 4);
     }
 
-    static User user(String token) {
-        User user = new User();
-        user.setToken(token);
-        return user;
-    }
-
-    static DialogFragment dialog(HomeActivity home, String tag) {
-        DialogFragment[] shown = new DialogFragment[1];
-        waitFor(tag, () -> (shown[0] = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(tag)) != null);
-        return shown[0];
-    }
-
     static void assertShown(HomeActivity home, int page, boolean shown, int... ids) {
         for (int id : ids) {
             assertEquals(home.getResources().getResourceEntryName(id), shown, view(home, page, id).getVisibility() != View.GONE);
         }
-    }
-
-    static Drawable tabIcon(HomeActivity home, int position) {
-        return ((ImageView) ((ViewGroup) bar(home).getChildAt(position)).getChildAt(0)).getDrawable();
     }
 
     static int pushTokensOf(String token) {

@@ -20,8 +20,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.solrenor.ui.HomeJobsTest.tabIcon;
-import static com.solrenor.ui.HomeJobsTest.user;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,13 +85,13 @@ public class HomeRulesTest extends HomeHarness {
         try {
             HomeActivity left = openHome();
             left.onBackPressed();
-            press(HomeJobsTest.dialog(left, "salir_dialog").getDialog(), DialogInterface.BUTTON_POSITIVE);
+            press(dialog(left, "salir_dialog").getDialog(), DialogInterface.BUTTON_POSITIVE);
             destroy(left);
 
             HomeActivity home = openHome();
             setOnline(false);
             view(home, 0, R.id.fab_news).performClick();
-            DialogFragment fail = HomeJobsTest.dialog(home, "web_fail_dialog");
+            DialogFragment fail = dialog(home, "web_fail_dialog");
             setOnline(true);
             press(fail.getDialog(), DialogInterface.BUTTON_POSITIVE);
             assertEquals(View.GONE, view(home, 0, R.id.webFailView).getVisibility());
