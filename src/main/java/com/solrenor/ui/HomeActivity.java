@@ -480,8 +480,8 @@ public class HomeActivity extends AppCompatActivity implements Salir, ModalWebFa
 
     /**
      * Index 0 reloads home, 1 reloads scoring and 3 reloads the MyPlus URL when MyPlus is tab 3,
-     * each only when the page is a WebFragment. Other indexes only reset a MyPlusFragment at the MyPlus index while
-     * signed in.
+     * each only when the page is a WebFragment. Other indexes only reset a MyPlusFragment at the
+     * MyPlus index while signed in.
      */
     private void reloadSectionHome(int index) {
         switch(index){
