@@ -43,14 +43,14 @@ public class ScoreBus {
     }
 
     /**
-     * Drops the current event and pops the one before it, or returns FIRST when there is none.
-     * History [1, 2, 3] returns 2 and leaves [1].
+     * Drops the current event and returns the one before it, or FIRST when there is none.
+     * History [1, 2, 3] returns 2 and leaves [1, 2].
      */
     public static int getPrevEvent() {
         if (sEvents.size() > 0) {
             sEvents.remove(sEvents.size() - 1);
             if (sEvents.size() > 0) {
-                return sEvents.remove(sEvents.size() - 1);
+                return sEvents.get(sEvents.size() - 1);
             }else return FIRST;
         } else return FIRST;
     }
