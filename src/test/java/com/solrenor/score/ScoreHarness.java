@@ -13,6 +13,9 @@ import com.solrenor.R;
 import com.solrenor.data.UserManager;
 import com.solrenor.ui.myplus.score.ScorePagerFragment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,5 +81,12 @@ public abstract class ScoreHarness extends AppHarness {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** What the server stand-in answers to a GET of this path. */
+    static String get(String path) throws Exception {
+        try (InputStream in = new URL(com.solrenor.Models.Config.SERVER + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }
