@@ -55,12 +55,16 @@ public abstract class ScoreHarness extends AppHarness {
         waitFor("score page " + page, () -> page() == page);
     }
 
-    /** The view of the score page of this type. */
-    View view(Class<? extends Fragment> type) {
+    /** The score page of this type. */
+    <F extends Fragment> F fragment(Class<F> type) {
         for (Fragment f : scores.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView();
+            if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    View view(Class<? extends Fragment> type) {
+        return fragment(type).getView();
     }
 
     /** The row_name texts the list shows, once it shows some. */

@@ -157,8 +157,8 @@ public class MyHoleRecyclerViewAdapter extends RecyclerView.Adapter<MyHoleRecycl
         holder.mSPutts.setAdapter(puttsAdapter);
         // Putts is used as a spinner position here, but onItemSelected stores the parsed entry
         // text, so the two agree only if entry i of numbers_array reads i. Every entry must parse
-        // as an int.
-        holder.mSPutts.setSelection(holder.mItem.getPutts());
+        // as an int. The listener is set first, so a recycled row's listener, which still holds
+        // its old position, never reports this hole.
         holder.mSPutts.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int selected, long id) {
@@ -171,6 +171,7 @@ public class MyHoleRecyclerViewAdapter extends RecyclerView.Adapter<MyHoleRecycl
                 updatePlayer(position, holder.mItem);
             }
         });
+        holder.mSPutts.setSelection(holder.mItem.getPutts());
 
         if (holder.mItem.getDrive() != null) {
             holder.mEtDrive.setText(holder.mItem.getDrive());
@@ -193,10 +194,6 @@ public class MyHoleRecyclerViewAdapter extends RecyclerView.Adapter<MyHoleRecycl
             }
         });
 
-        holder.firCheckBox.setChecked(holder.mItem.isFirCheck());
-        holder.girCheckBox.setChecked(holder.mItem.isGirCheck());
-        holder.sandSaveCheckBox.setChecked(holder.mItem.isSandSaveCheck());
-
         holder.firCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             holder.mItem.setFirCheck(isChecked);
             updatePlayer(position, holder.mItem);
@@ -209,6 +206,11 @@ public class MyHoleRecyclerViewAdapter extends RecyclerView.Adapter<MyHoleRecycl
             holder.mItem.setSandSaveCheck(isChecked);
             updatePlayer(position, holder.mItem);
         });
+        // Set after the listeners, as for the putts: a recycled row's old listeners would store
+        // this hole under the old hole's keys.
+        holder.firCheckBox.setChecked(holder.mItem.isFirCheck());
+        holder.girCheckBox.setChecked(holder.mItem.isGirCheck());
+        holder.sandSaveCheckBox.setChecked(holder.mItem.isSandSaveCheck());
     }
 
     /**
