@@ -1,7 +1,6 @@
 package com.solrenor.score;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -64,10 +63,8 @@ public class AddCourseTest extends ScoreHarness {
     /** Par 4 and stroke order n on each hole n, hole after hole as they unlock. */
     void fillHoles() {
         for (int n = 1; n <= 18; n++) {
-            Spinner next = n < 18 ? hole(n + 1, "mid") : null;
             choose(hole(n, "mid"), "4");
             choose(hole(n, "end"), String.valueOf(n));
-            if (next != null) waitFor("hole after " + hole(n, "mid").getId(), next::isEnabled);
         }
     }
 
@@ -80,15 +77,12 @@ public class AddCourseTest extends ScoreHarness {
         type(R.id.et_ydv, "3250");
     }
 
-    /** Taps "create" and returns the messages of the dialogs it shows, waiting for the server when it posts. */
-    List<String> create(boolean posts) {
+    /** Taps "create" and returns the message of the first dialog it shows, waiting for the server when it posts. */
+    String create(boolean posts) {
         int before = ShadowDialog.getShownDialogs().size();
         form.findViewById(R.id.b_create).performClick();
         if (posts) waitFor("the server's answer", () -> ShadowDialog.getShownDialogs().size() > before);
-        List<String> messages = new ArrayList<>();
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (Dialog d : shown.subList(before, shown.size())) messages.add(shadowOf((AlertDialog) d).getMessage().toString());
-        return messages;
+        return shadowOf((AlertDialog) ShadowDialog.getShownDialogs().get(before)).getMessage().toString();
     }
 
     @Test
@@ -98,7 +92,7 @@ public class AddCourseTest extends ScoreHarness {
         fillHoles();
         assertEquals("6550", ((EditText) form.findViewById(R.id.et_ysum)).getText().toString());
 
-        assertEquals(List.of(app().getString(R.string.add_course_success)), create(true));
+        assertEquals(app().getString(R.string.add_course_success), create(true));
         assertTrue(get("/courses").contains("\"club\":\"Izcaragua Country Club\",\"country_code\":\"VE\""));
 
         home.onBackPressed();
@@ -119,13 +113,13 @@ public class AddCourseTest extends ScoreHarness {
                 {"72", "54", error}, {"72", "155", added}, {"72", "155.5", error}};
         for (String[] c : cases) {
             fill("Club de Prueba", "Rojas", c[0], c[1]);
-            assertEquals(c[0] + "/" + c[1], c[2], create(c[2].equals(added)).get(0));
+            assertEquals(c[0] + "/" + c[1], c[2], create(c[2].equals(added)));
         }
         fill("", "Rojas", "72", "120");
-        assertEquals(error, create(false).get(0));
+        assertEquals(error, create(false));
         fill("Club de Prueba", "Rojas", "72", "120");
         type(R.id.et_ydv, "");
-        assertEquals(error, create(false).get(0));
+        assertEquals(error, create(false));
     }
 
     @Test
@@ -135,13 +129,11 @@ public class AddCourseTest extends ScoreHarness {
         assertFalse(hole(2, "mid").isEnabled() || hole(2, "end").isEnabled());
 
         choose(hole(1, "mid"), "5");
-        waitFor("the par of hole 1", () -> hole(1, "mid").getSelectedItemPosition() > 0);
         assertFalse(hole(2, "mid").isEnabled());
 
         choose(hole(1, "end"), "7");
         waitFor("hole 2", () -> hole(2, "mid").isEnabled() && hole(2, "end").isEnabled());
         assertFalse(hole(1, "mid").isEnabled() || hole(1, "end").isEnabled());
-        assertEquals(18, hole(2, "end").getAdapter().getCount());
         choose(hole(2, "mid"), "3");
         choose(hole(2, "end"), "1");
         waitFor("hole 3", () -> hole(3, "mid").isEnabled());

@@ -1,5 +1,6 @@
 package com.solrenor.score;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.solrenor.R;
@@ -48,5 +49,8 @@ public class ChooseCourseTest extends ScoreHarness {
             home.onBackPressed();
             waitForPage(back);
         }
+        home.onBackPressed(); // from the first page back leaves for the MyPlus tab
+        ViewPager tabs = home.findViewById(R.id.view_pager);
+        waitFor("the MyPlus tab", () -> tabs.getCurrentItem() == 3);
     }
 }

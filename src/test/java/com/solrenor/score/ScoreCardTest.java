@@ -1,12 +1,12 @@
 package com.solrenor.score;
 
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.solrenor.R;
@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -72,14 +73,6 @@ public class ScoreCardTest extends ScoreHarness {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    String serverScores() {
-        try {
-            return get("/scores");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void aFrontNineIsWrittenToTheScoresFileAndUploadedWithTheToken() throws Exception {
         chooseTee();
@@ -111,11 +104,95 @@ public class ScoreCardTest extends ScoreHarness {
         assertEquals(app().getString(R.string.sync_msg_sxs_wtot2), sync());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String name = "12" + day.format(DateTimeFormatter.BASIC_ISO_DATE) + ".scores";
-        waitFor("the upload", () -> serverScores().contains(name));
-        assertTrue(serverScores(), serverScores().contains("\"name\":\"" + name + "\",\"token\":\"" + TOKEN + "\",\"code\":\"fvg\",\"date\":\"" + day + "\",\"course\":\"12\",\"strokes\":37"));
+        waitFor("the upload", () -> get("/scores").contains(name));
+        assertTrue(get("/scores"), get("/scores").contains("\"name\":\"" + name + "\",\"token\":\"" + TOKEN + "\",\"code\":\"fvg\",\"date\":\"" + day + "\",\"course\":\"12\",\"strokes\":37"));
 
         String[] file = new String(Files.readAllBytes(new File(app().getFilesDir(), name).toPath())).split("\n");
         assertEquals(TOKEN + "/fvg/" + day + "/12", String.join("/", file[0], file[1], file[2], file[3]));
         assertTrue(file[4], file[4].startsWith("5,1,0,2,0,250,4,0,0,0,0,0,3,0,0,0,0,0,5,0,0,0,0,0,"));
+    }
+
+    void openCard() throws Exception {
+        chooseTee();
+        startCard();
+    }
+
+    /** Picks entry i of the strokes list (-, par, NP, PB) that tapping hole n's strokes opens. */
+    void pick(int n, int i) {
+        hole(n).findViewById(R.id.tv_strokes).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+    }
+
+    String strokesOfHole1() {
+        return text(holes.getLayoutManager().findViewByPosition(0), R.id.tv_strokes);
+    }
+
+    /** The drawable that marks hole n's score against par on the card, 0 for none. */
+    int mark(int n) {
+        ImageView mark = card.findViewById(app().getResources().getIdentifier("iv_hole_" + n + "_src", "id", app().getPackageName()));
+        return mark.getDrawable() == null ? 0 : shadowOf(mark.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void strokeButtonsStartAtParStayWithin0And35AndTheListSetsDashParOrNp() throws Exception {
+        openCard();
+        View first = hole(1);
+        assertEquals("-", strokesOfHole1());
+        first.findViewById(R.id.b_less).performClick();
+        assertEquals("4", strokesOfHole1());
+        first.findViewById(R.id.b_more).performClick();
+        assertEquals("5", strokesOfHole1());
+        for (int i = 0; i < 5; i++) first.findViewById(R.id.b_less).performClick();
+        assertEquals("0", strokesOfHole1());
+        first.findViewById(R.id.b_less).performClick();
+        assertEquals("4", strokesOfHole1());
+        for (int i = 0; i < 32; i++) first.findViewById(R.id.b_more).performClick();
+        assertEquals("35", strokesOfHole1());
+        assertEquals("35", text(card, R.id.tv_front_value));
+
+        pick(1, 2);
+        assertEquals(app().getString(R.string.np), strokesOfHole1());
+        assertEquals(app().getString(R.string.np), text(card, R.id.tv_hole_1_src));
+        assertEquals("0", text(card, R.id.tv_front_value));
+        pick(1, 1);
+        assertEquals("4", strokesOfHole1());
+        pick(1, 0);
+        assertEquals("-", text(card, R.id.tv_hole_1_src));
+    }
+
+    @Test
+    public void frontBackAndTotalSumsAndMarksAgainstPar() throws Exception {
+        openCard();
+        plus(1, 3);                                  // 6 on a par 4
+        plus(2, 2);                                  // 5 on a par 4
+        plus(3, 1);                                  // 3 on a par 3
+        plus(4, 1);                                  // 4 on a par 5
+        hole(4).findViewById(R.id.b_less).performClick();
+        plus(5, 1);                                  // 2 on a par 4
+        for (int i = 0; i < 2; i++) hole(5).findViewById(R.id.b_less).performClick();
+        plus(10, 2);                                 // 5 on a par 4
+        assertEquals(List.of(R.drawable.par_two, R.drawable.par_one, 0, R.drawable.par_minus_one, R.drawable.par_minus_two, R.drawable.par_one),
+                List.of(mark(1), mark(2), mark(3), mark(4), mark(5), mark(10)));
+        assertEquals("6 5 3 4 2 5", String.join(" ", text(card, R.id.tv_hole_1_src), text(card, R.id.tv_hole_2_src),
+                text(card, R.id.tv_hole_3_src), text(card, R.id.tv_hole_4_src), text(card, R.id.tv_hole_5_src), text(card, R.id.tv_hole_10_src)));
+        assertEquals("20", text(card, R.id.tv_front_value));
+        assertEquals("5", text(card, R.id.tv_back_value));
+        assertEquals("25", text(card, R.id.tv_vuelta_value));
+    }
+
+    @Test
+    public void onlyAFullFrontNineOrAllEighteenHolesAreSent() throws Exception {
+        openCard();
+        String incomplete = app().getString(R.string.sync_msg_error_incomplete), ask = app().getString(R.string.sync_msg_sxs_wtot2);
+        assertEquals(incomplete, sync());
+        for (int n = 1; n <= 8; n++) plus(n, 1);
+        assertEquals(incomplete, sync());
+        plus(9, 1);
+        plus(10, 1);
+        assertEquals(incomplete, sync());
+        for (int n = 11; n <= 18; n++) plus(n, 1);
+        assertEquals(ask, sync());
+        pick(18, 0);
+        assertEquals(incomplete, sync());
     }
 }

@@ -13,7 +13,9 @@ import com.solrenor.R;
 import com.solrenor.data.UserManager;
 import com.solrenor.ui.myplus.score.ScorePagerFragment;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -88,9 +90,11 @@ public abstract class ScoreHarness extends AppHarness {
     }
 
     /** What the server stand-in answers to a GET of this path. */
-    static String get(String path) throws Exception {
+    static String get(String path) {
         try (InputStream in = new URL(com.solrenor.Models.Config.SERVER + path).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 }
