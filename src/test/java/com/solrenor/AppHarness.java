@@ -14,13 +14,17 @@ import io.realm.Realm;
 import java.net.BindException;
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -30,6 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
     private static boolean serverStarted;
+    /** The screens this test started: the app's buses are static, so they are closed after it. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startServerAndClearState() throws Exception {
@@ -45,6 +51,27 @@ public abstract class AppHarness {
         Realm.getDefaultInstance().deleteAll();
         TeesController.getInstance().setCurrentTee(null);
         ScoreBus.clearEvents();
+    }
+
+    /**
+     * Runs what the test's last taps posted (ButterKnife lets clicks through again by a post), then
+     * closes the screens, so that no screen of this test listens to the next one's events.
+     */
+    @After
+    public void closeScreens() {
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!screens.isEmpty()) close(screens.get(screens.size() - 1).get());
+    }
+
+    /** Android destroys a screen the user left. */
+    protected static void close(Activity activity) {
+        for (ActivityController<?> screen : screens) {
+            if (screen.get() == activity) {
+                screens.remove(screen);
+                screen.pause().stop().destroy();
+                return;
+            }
+        }
     }
 
     protected static Application app() {
@@ -79,14 +106,21 @@ public abstract class AppHarness {
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /** Waits for the next activity the app starts, and starts it. */
     protected static <T extends Activity> T nextActivity() throws ClassNotFoundException {
+        return start(nextIntent());
+    }
+
+    /** Waits for the next activity the app starts. */
+    protected static Intent nextIntent() {
         Intent[] next = new Intent[1];
         waitFor("an activity to start", () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        return start(next[0]);
+        return next[0];
     }
 
     /** Starts the app through its LAUNCHER intent and returns the home screen it opens. */

@@ -1,7 +1,6 @@
 package com.solrenor;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,77 +8,26 @@ import android.widget.TextView;
 
 import com.solrenor.Models.Configuration;
 import com.solrenor.ui.HomeActivity;
-import com.solrenor.ui.handicap.HandicapBus;
 
-import io.reactivex.disposables.Disposable;
-import io.reactivex.subjects.PublishSubject;
 import io.realm.Realm;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the handicap tests share: screens that are closed after each test, the home's handicap tab, list rows. The
+ * What the handicap tests share: the home's handicap tab, list rows. The
  * screen is tall, so a list shows all its rows.
  */
 @Config(qualifiers = "w400dp-h1200dp")
 public abstract class HandicapHarness extends AppHarness {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /**
-     * Screens other tests leave open (AppHarness keeps no handle to close them) still listen on HandicapBus, and
-     * their player pages would load this test's player too: their listeners are dropped.
-     */
-    @Before
-    public void dropListenersOfEarlierScreens() throws Exception {
-        Field subscribers = PublishSubject.class.getDeclaredField("subscribers");
-        subscribers.setAccessible(true);
-        for (Object bus : new Object[]{HandicapBus.getPlayerClicks(), HandicapBus.getCalculatorRequests()}) {
-            for (Object listener : (Object[]) ((AtomicReference<?>) subscribers.get(bus)).get()) ((Disposable) listener).dispose();
-        }
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
-    }
-
-    @SuppressWarnings("unchecked")
-    protected <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    /** Waits for the next activity the app starts, and opens it. */
-    protected <T extends Activity> T openNext() throws ClassNotFoundException {
-        return open(nextIntent());
-    }
-
-    protected static Intent nextIntent() {
-        Intent[] next = new Intent[1];
-        waitFor("an activity to start", () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** The app started from its launcher; its start stores the Configuration. */
     protected HomeActivity home() throws ClassNotFoundException {
-        open(launcherIntent());
-        return openNext();
+        return launchToHome(launcherIntent());
     }
 
     /** The home's Handicap tab, chosen on the bottom bar (third item: home, scoring, handicap). */

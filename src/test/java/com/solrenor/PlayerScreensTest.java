@@ -29,7 +29,7 @@ public class PlayerScreensTest extends HandicapHarness {
 
     /** JugadorActivity for the player, once its revision is shown. */
     private JugadorActivity player(String id) throws Exception {
-        JugadorActivity screen = open(new Intent(app(), JugadorActivity.class).putExtra("id", id));
+        JugadorActivity screen = start(new Intent(app(), JugadorActivity.class).putExtra("id", id));
         waitFor("the revision", () -> ((ViewPager) screen.findViewById(R.id.jugador_pager)).getAdapter() != null
                 && screen.findViewById(R.id.revision_index) != null);
         return screen;
@@ -126,7 +126,7 @@ public class PlayerScreensTest extends HandicapHarness {
     @Test
     public void calculatorGivesTheCourseHandicapForIndexAndSlope() throws Exception {
         home();
-        CalculadorActivity calculator = open(new Intent(app(), CalculadorActivity.class).putExtra("index", 9.3f));
+        CalculadorActivity calculator = start(new Intent(app(), CalculadorActivity.class).putExtra("index", 9.3f));
         assertEquals("9", text(calculator, R.id.calculador_course));
         ((Spinner) calculator.findViewById(R.id.s_slope)).setSelection(130);
         waitFor("the slope's course handicap", () -> "11".equals(text(calculator, R.id.calculador_course)));
@@ -137,7 +137,7 @@ public class PlayerScreensTest extends HandicapHarness {
     @Test
     public void calculatorRoundsHalvesUpAndKeepsTheLastValueOnEmptyText() throws Exception {
         home();
-        CalculadorActivity calculator = open(new Intent(app(), CalculadorActivity.class).putExtra("index", 0f));
+        CalculadorActivity calculator = start(new Intent(app(), CalculadorActivity.class).putExtra("index", 0f));
         EditText index = calculator.findViewById(R.id.calculador_handicap);
         index.setText("2.5");
         assertEquals("3", text(calculator, R.id.calculador_course));
@@ -151,7 +151,7 @@ public class PlayerScreensTest extends HandicapHarness {
     @Test
     public void playerListBySurnameOpensThePlayer() throws Exception {
         home();
-        JugadoresActivity screen = open(new Intent(app(), JugadoresActivity.class).putExtra("apellido", "men"));
+        JugadoresActivity screen = start(new Intent(app(), JugadoresActivity.class).putExtra("apellido", "men"));
         RecyclerView list = listOf(screen, R.id.jugadores_lista, 2);
         assertEquals("Jorge Mendoza", text(row(list, 0), R.id.row_name));
         assertEquals("Elena Méndez", text(row(list, 1), R.id.row_name));
@@ -166,7 +166,7 @@ public class PlayerScreensTest extends HandicapHarness {
     public void arRevisionShowsThePlayersData() throws Exception {
         home();
         storeConfigurationOf("aag");
-        RevisionArActivity screen = open(new Intent(app(), RevisionArActivity.class).putExtra("id", "2002"));
+        RevisionArActivity screen = start(new Intent(app(), RevisionArActivity.class).putExtra("id", "2002"));
         waitFor("the AR player", () -> "Gómez Paz, Lucía".equals(text(screen, R.id.revision_ar_nombre)));
         assertEquals(app().getString(R.string.revision_ar_club, "Olivos Golf Club"), text(screen, R.id.revision_ar_club));
         assertEquals(app().getString(R.string.revision_ar_hcp_std, "15"), text(screen, R.id.revision_ar_hcp_std));

@@ -28,39 +28,16 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opens the home screen and reaches into its tabs; destroys what it opened, so the static buses forget it. */
+/** Opens the home screen and reaches into its tabs. */
 abstract class HomeHarness extends AppHarness {
     static final String TOKEN = "3f9c2a7e51b84d06"; // a user of the server's data
-    private final List<ActivityController<HomeActivity>> opened = new ArrayList<>();
-
-    /** ButterKnife's click debouncer re-enables itself by a main-looper post, which a test's end drops. */
-    @Before
-    public void enableButterKnifeClicks() throws Exception {
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    @After
-    public void destroyHomes() {
-        setOnline(true);
-        for (ActivityController<HomeActivity> c : opened) c.pause().stop().destroy();
-    }
-
     /** As the app starts: the LAUNCHER intent (SplashActivity fetches the configuration), then the home it opens. */
     HomeActivity openHome() throws Exception {
-        start(launcherIntent());
-        Intent[] next = new Intent[1];
-        waitFor("home to open", () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        return open(next[0]);
+        return launchToHome(launcherIntent());
     }
 
     /** Stores the server's configuration of another association, then opens home with the intent SplashActivity builds. */
@@ -78,24 +55,7 @@ abstract class HomeHarness extends AppHarness {
             realm.copyToRealmOrUpdate(c);
             realm.commitTransaction();
         }
-        return open(new Intent(app(), HomeActivity.class));
-    }
-
-    /** Android destroys a home the user left. */
-    void destroy(HomeActivity home) {
-        for (ActivityController<HomeActivity> c : opened) {
-            if (c.get() == home) {
-                c.pause().stop().destroy();
-                opened.remove(c);
-                return;
-            }
-        }
-    }
-
-    private HomeActivity open(Intent intent) {
-        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, intent).setup();
-        opened.add(c);
-        return c.get();
+        return start(new Intent(app(), HomeActivity.class));
     }
 
     static ViewGroup bar(HomeActivity home) {

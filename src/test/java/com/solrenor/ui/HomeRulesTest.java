@@ -86,7 +86,7 @@ public class HomeRulesTest extends HomeHarness {
             HomeActivity left = openHome();
             left.onBackPressed();
             press(dialog(left, "salir_dialog").getDialog(), DialogInterface.BUTTON_POSITIVE);
-            destroy(left);
+            close(left);
 
             HomeActivity home = openHome();
             setOnline(false);
