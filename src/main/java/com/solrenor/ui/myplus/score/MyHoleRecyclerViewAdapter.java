@@ -173,10 +173,12 @@ public class MyHoleRecyclerViewAdapter extends RecyclerView.Adapter<MyHoleRecycl
         });
         holder.mSPutts.setSelection(holder.mItem.getPutts());
 
+        // A recycled row drops its old hole's watcher first, so this hole's text is not stored there.
+        holder.mEtDrive.removeTextChangedListener(holder.mDriveWatcher);
         if (holder.mItem.getDrive() != null) {
             holder.mEtDrive.setText(holder.mItem.getDrive());
         }
-        holder.mEtDrive.addTextChangedListener(new TextWatcher() {
+        holder.mEtDrive.addTextChangedListener(holder.mDriveWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
             }
@@ -278,6 +280,7 @@ public class MyHoleRecyclerViewAdapter extends RecyclerView.Adapter<MyHoleRecycl
         private final View mTable3;
         private final SwitchCompat mSStats;
         Hole mItem;
+        private TextWatcher mDriveWatcher;
 
         public ViewHolder(View view) {
             super(view);
