@@ -425,7 +425,7 @@ public class HomeActivity extends AppCompatActivity implements Salir, ModalWebFa
         bottomNavigation.setOnTabSelectedListener((position, wasSelected) -> {
             // Positions above 3 and the Randa position never change the page. Returning false
             // leaves the tab unselected, and only the Randa position launches anything.
-            if (position > 3 || position == randaIndex) {
+            if (position > 3 || randaIndex != -1 && position == randaIndex) {
                 if (position == randaIndex)
                     openRanda();
 
