@@ -4,15 +4,24 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.solrenor.Models.Config;
+import com.solrenor.Models.User;
+import com.solrenor.data.UserManager;
 import com.solrenor.controllers.TeesController;
 import com.solrenor.ui.myplus.score.ScoreBus;
 
 import io.realm.Realm;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.BindException;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** What every test shares: the server stand-in, an empty store, and the app started as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
+    /** jperez's token in stubs/server/data.json. */
+    protected static final String TOKEN = "3f9c2a7e51b84d06";
     private static boolean serverStarted;
     /** The screens this test started: the app's buses are static, so they are closed after it. */
     private static final List<ActivityController<?>> screens = new ArrayList<>();
@@ -59,7 +70,7 @@ public abstract class AppHarness {
      */
     @After
     public void closeScreens() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         while (!screens.isEmpty()) close(screens.get(screens.size() - 1).get());
     }
 
@@ -93,6 +104,35 @@ public abstract class AppHarness {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs what is due on the main looper (dialog buttons and taps act through it). */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores the signed-in user of this token, as a sign-in does. */
+    protected static void storeSignedInUser(String token) {
+        User user = new User();
+        user.setToken(token);
+        UserManager.setSignedInUser(user);
+    }
+
+    /** What the server stand-in answers to a GET of this path. */
+    protected static String fetch(String path) {
+        try (InputStream in = new URL(Config.SERVER + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** The manifest's LAUNCHER intent, with the given extras. */

@@ -4,20 +4,14 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.solrenor.Models.Configuration;
 import com.solrenor.ui.HomeActivity;
 
 import io.realm.Realm;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONObject;
 import org.robolectric.annotation.Config;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the handicap tests share: the home's handicap tab, list rows. The
@@ -39,8 +33,7 @@ public abstract class HandicapHarness extends AppHarness {
 
     /** Replaces the stored handicap settings with those the server gives another association code. */
     protected static void storeConfigurationOf(String code) throws Exception {
-        String body = new String(new URL(com.solrenor.Models.Config.SERVER + "/config?app=" + code).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        JSONObject served = new JSONObject(body).getJSONObject("identificacion");
+        JSONObject served = new JSONObject(fetch("/config?app=" + code)).getJSONObject("identificacion");
         Realm realm = Realm.getDefaultInstance();
         Configuration stored = realm.where(Configuration.class).findFirst();
         realm.beginTransaction();
@@ -61,13 +54,5 @@ public abstract class HandicapHarness extends AppHarness {
 
     protected static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    protected static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 }

@@ -12,8 +12,6 @@ import com.gigamole.navigationtabstrip.NavigationTabStrip;
 import com.solrenor.Models.Diferential;
 import com.solrenor.Models.Jugador;
 import com.solrenor.Models.Player;
-import com.solrenor.Models.User;
-import com.solrenor.data.UserManager;
 import com.solrenor.ui.HomeActivity;
 
 import io.realm.Realm;
@@ -82,9 +80,7 @@ public class HandicapTabTest extends HandicapHarness {
 
     @Test
     public void myGroupListsTheSignedInUsersGroup() throws Exception {
-        User user = new User();
-        user.setToken("3f9c2a7e51b84d06");
-        UserManager.setSignedInUser(user);
+        storeSignedInUser(TOKEN);
         HomeActivity home = handicapTab(home());
         waitFor("the group to be stored", () -> Realm.getDefaultInstance().where(Player.class).findAll().size() == 2);
 

@@ -8,7 +8,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -62,7 +61,7 @@ public class SplashStartTest extends AppHarness {
         Realm.getDefaultInstance().deleteAll();
         AppCompatActivity splash = start(launcherIntent());
         dialog(splash, "connection_needed_dialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
@@ -85,7 +84,7 @@ public class SplashStartTest extends AppHarness {
 
         AppCompatActivity splash = start(launcherIntent());
         upgradeDialog(splash).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(app()).getNextStartedActivity()); // home is not opened
     }
@@ -157,7 +156,7 @@ public class SplashStartTest extends AppHarness {
     }
 
     private static Intent nextStarted() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return shadowOf(app()).getNextStartedActivity();
     }
 

@@ -3,7 +3,6 @@ package com.solrenor.drawer;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -177,10 +176,6 @@ public class DrawerTest extends AppHarness {
     private static void pressBack(MainActivity main) {
         main.onBackPressed();
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Fragment shown(MainActivity main) {

@@ -1,6 +1,6 @@
 package com.solrenor.myplus;
 
-import android.os.Looper;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -12,10 +12,7 @@ import com.solrenor.R;
 import com.solrenor.data.UserManager;
 import com.solrenor.ui.myplus.MyPlusFragment;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -26,7 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
  * MyPlusFragment, so a plain FragmentActivity does.
  */
 public class MyPlusSigninTest extends AppHarness {
-    private ActivityController<FragmentActivity> host;
     private FragmentActivity activity;
     private MyPlusFragment myPlus;
 
@@ -34,7 +30,7 @@ public class MyPlusSigninTest extends AppHarness {
     public void forgotPasswordThenSignInShowsMyPlusHomeWithTheToken() throws Exception {
         storeConfiguration();
         showMyPlus();
-        closeHost(); // a MyPlus page left earlier in the process must not take this one's requests
+        close(activity); // a MyPlus page left earlier in the process must not take this one's requests
         showMyPlus();
         assertEquals(0, pager().getCurrentItem());
 
@@ -48,9 +44,9 @@ public class MyPlusSigninTest extends AppHarness {
 
         signIn("jperez", "golf123");
         waitFor("the MyPlus home page", () -> pager().getCurrentItem() == 1);
-        assertEquals("3f9c2a7e51b84d06", UserManager.getCachedSignedInUser().getToken());
+        assertEquals(TOKEN, UserManager.getCachedSignedInUser().getToken());
         WebView home = activity.findViewById(R.id.webView);
-        assertEquals(Config.SERVER + "/pages/myplus?tk=3f9c2a7e51b84d06", shadowOf(home).getLastLoadedUrl());
+        assertEquals(Config.SERVER + "/pages/myplus?tk=" + TOKEN, shadowOf(home).getLastLoadedUrl());
     }
 
     @Test
@@ -77,9 +73,8 @@ public class MyPlusSigninTest extends AppHarness {
         waitFor("the configuration", () -> shadowOf(app()).getNextStartedActivity() != null);
     }
 
-    private void showMyPlus() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        activity = host.get();
+    private void showMyPlus() throws ClassNotFoundException {
+        activity = start(new Intent(app(), FragmentActivity.class));
         myPlus = MyPlusFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, myPlus).commitNow();
         idle();
@@ -99,15 +94,5 @@ public class MyPlusSigninTest extends AppHarness {
 
     private ViewPager pager() {
         return activity.findViewById(R.id.myplusViewPager);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Ends the host, so its fragments leave the app's static buses. */
-    @After
-    public void closeHost() {
-        if (host != null) host.pause().stop().destroy();
     }
 }

@@ -1,7 +1,6 @@
 package com.solrenor.score;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -53,7 +52,7 @@ public class AddCourseTest extends ScoreHarness {
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             if (spinner.getAdapter().getItem(i).toString().equals(value)) {
                 spinner.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 return;
             }
         }
@@ -93,7 +92,7 @@ public class AddCourseTest extends ScoreHarness {
         assertEquals("6550", ((EditText) form.findViewById(R.id.et_ysum)).getText().toString());
 
         assertEquals(app().getString(R.string.add_course_success), create(true));
-        assertTrue(get("/courses").contains("\"club\":\"Izcaragua Country Club\",\"country_code\":\"VE\""));
+        assertTrue(fetch("/courses").contains("\"club\":\"Izcaragua Country Club\",\"country_code\":\"VE\""));
 
         home.onBackPressed();
         waitForPage(ScoreBus.CHOICE_COUNTRY);

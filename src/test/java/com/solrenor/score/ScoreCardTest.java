@@ -2,7 +2,6 @@ package com.solrenor.score;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -46,7 +45,7 @@ public class ScoreCardTest extends ScoreHarness {
     void startCard() {
         view(LetsStartFragment.class).findViewById(R.id.b_alone).performClick();
         waitForPage(ScoreBus.CARD);
-        shadowOf(Looper.getMainLooper()).idle(); // the card lays out its holes
+        idle(); // the card lays out its holes
         card = view(CardFragment.class);
         holes = (RecyclerView) fragment(CardFragment.class).getChildFragmentManager().findFragmentById(R.id.f_hole_list).getView();
     }
@@ -82,7 +81,7 @@ public class ScoreCardTest extends ScoreHarness {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(day.format(DateTimeFormatter.ofPattern("dd/MM/yy")), text(start, R.id.et_date));
         startCard();
         assertEquals("Azules - Valle Arriba Golf Club", text(card, R.id.tournamentTV));
@@ -92,7 +91,7 @@ public class ScoreCardTest extends ScoreHarness {
         first.findViewById(R.id.s_stats).performClick();
         assertEquals(View.VISIBLE, first.findViewById(R.id.table2).getVisibility());
         ((Spinner) first.findViewById(R.id.puttsSpinner)).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         first.findViewById(R.id.firCheckBox).performClick();
         ((EditText) first.findViewById(R.id.driveEditText)).setText("250");
         plus(1, 2);
@@ -104,8 +103,8 @@ public class ScoreCardTest extends ScoreHarness {
         assertEquals(app().getString(R.string.sync_msg_sxs_wtot2), sync());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String name = "12" + day.format(DateTimeFormatter.BASIC_ISO_DATE) + ".scores";
-        waitFor("the upload", () -> get("/scores").contains(name));
-        assertTrue(get("/scores"), get("/scores").contains("\"name\":\"" + name + "\",\"token\":\"" + TOKEN + "\",\"code\":\"fvg\",\"date\":\"" + day + "\",\"course\":\"12\",\"strokes\":37"));
+        waitFor("the upload", () -> fetch("/scores").contains(name));
+        assertTrue(fetch("/scores"), fetch("/scores").contains("\"name\":\"" + name + "\",\"token\":\"" + TOKEN + "\",\"code\":\"fvg\",\"date\":\"" + day + "\",\"course\":\"12\",\"strokes\":37"));
 
         String[] file = new String(Files.readAllBytes(new File(app().getFilesDir(), name).toPath())).split("\n");
         assertEquals(TOKEN + "/fvg/" + day + "/12", String.join("/", file[0], file[1], file[2], file[3]));

@@ -8,16 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solrenor.AppHarness;
-import com.solrenor.Models.User;
 import com.solrenor.R;
-import com.solrenor.data.UserManager;
 import com.solrenor.ui.myplus.score.ScorePagerFragment;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,16 +19,12 @@ import org.robolectric.annotation.Config;
 /** What the score tests share: the score pager opened from the post-scores button on home, and its pages. */
 @Config(qualifiers = "w400dp-h1200dp") // tall enough for every row of the lists
 public abstract class ScoreHarness extends AppHarness {
-    static final String TOKEN = "3f9c2a7e51b84d06"; // jperez in stubs/server/data.json
-
     FragmentActivity home;
     ScorePagerFragment scores;
 
     /** Signs jperez in, starts the app and taps the post-scores button. */
     void openScores() throws Exception {
-        User user = new User();
-        user.setToken(TOKEN);
-        UserManager.setSignedInUser(user);
+        storeSignedInUser(TOKEN);
         home = launchToHome(launcherIntent());
         waitFor("the post-scores button", () -> home.findViewById(R.id.b_post_scores).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.b_post_scores).performClick();
@@ -83,18 +72,5 @@ public abstract class ScoreHarness extends AppHarness {
         int i = rows(list).indexOf(name);
         if (i < 0) throw new AssertionError(name + " not in " + rows(list));
         list.getChildAt(i).performClick();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** What the server stand-in answers to a GET of this path. */
-    static String get(String path) {
-        try (InputStream in = new URL(com.solrenor.Models.Config.SERVER + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

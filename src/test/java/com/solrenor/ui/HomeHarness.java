@@ -17,14 +17,10 @@ import com.google.gson.JsonParser;
 import com.solrenor.AppHarness;
 import com.solrenor.Models.Config;
 import com.solrenor.Models.Configuration;
-import com.solrenor.Models.User;
 import com.solrenor.R;
 
 import io.realm.Realm;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Opens the home screen and reaches into its tabs. */
 abstract class HomeHarness extends AppHarness {
-    static final String TOKEN = "3f9c2a7e51b84d06"; // a user of the server's data
     /** As the app starts: the LAUNCHER intent (SplashActivity fetches the configuration), then the home it opens. */
     HomeActivity openHome() throws Exception {
         return launchToHome(launcherIntent());
@@ -47,14 +42,12 @@ abstract class HomeHarness extends AppHarness {
 
     /** The same, with the configuration changed as the server might send it. */
     HomeActivity openHomeOf(String appCode, java.util.function.Consumer<Configuration> change) throws Exception {
-        try (InputStreamReader in = new InputStreamReader(new URL(Config.SERVER + "/config?app=" + appCode).openStream(), StandardCharsets.UTF_8)) {
-            Configuration c = new Gson().fromJson(new JsonParser().parse(in).getAsJsonObject().get("identificacion"), Configuration.class);
-            change.accept(c);
-            Realm realm = Realm.getDefaultInstance();
-            realm.beginTransaction();
-            realm.copyToRealmOrUpdate(c);
-            realm.commitTransaction();
-        }
+        Configuration c = new Gson().fromJson(new JsonParser().parse(fetch("/config?app=" + appCode)).getAsJsonObject().get("identificacion"), Configuration.class);
+        change.accept(c);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(c);
+        realm.commitTransaction();
         return start(new Intent(app(), HomeActivity.class));
     }
 
@@ -73,11 +66,6 @@ abstract class HomeHarness extends AppHarness {
     static void tapTab(HomeActivity home, int position) {
         bar(home).getChildAt(position).performClick();
         idle();
-    }
-
-    /** Runs what the tap posted (dialog buttons act through the main looper). */
-    static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     static void press(android.app.Dialog dialog, int which) {
@@ -127,12 +115,6 @@ abstract class HomeHarness extends AppHarness {
 
     static String server(String path) {
         return Config.SERVER + path;
-    }
-
-    static User user(String token) {
-        User user = new User();
-        user.setToken(token);
-        return user;
     }
 
     static DialogFragment dialog(HomeActivity home, String tag) {

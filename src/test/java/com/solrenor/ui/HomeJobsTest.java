@@ -22,10 +22,6 @@ import com.solrenor.ui.handicap.HandicapPagerFragment;
 
 import io.realm.Realm;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -115,7 +111,7 @@ public class HomeJobsTest extends HomeHarness {
         view(out, 3, R.id.fab_signup).performClick();
         assertEquals("https://members.example/register", shadowOf(app()).getNextStartedActivity().getDataString());
 
-        UserManager.setSignedInUser(user(TOKEN));
+        storeSignedInUser(TOKEN);
         HomeActivity in = openHome();
         assertShown(in, 0, true, R.id.fab_invites, R.id.fab_virtualid);
         assertShown(in, 3, true, R.id.fam_my_plus_loggedin);
@@ -180,14 +176,10 @@ public class HomeJobsTest extends HomeHarness {
     }
 
     static int pushTokensOf(String token) {
-        try (InputStreamReader in = new InputStreamReader(new URL(server("/pushtoken")).openStream(), StandardCharsets.UTF_8)) {
-            int n = 0;
-            for (JsonElement e : new JsonParser().parse(in).getAsJsonArray()) {
-                if (token.equals(e.getAsJsonObject().get("tk").getAsString())) n++;
-            }
-            return n;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
+        int n = 0;
+        for (JsonElement e : new JsonParser().parse(fetch("/pushtoken")).getAsJsonArray()) {
+            if (token.equals(e.getAsJsonObject().get("tk").getAsString())) n++;
         }
+        return n;
     }
 }

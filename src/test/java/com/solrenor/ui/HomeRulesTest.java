@@ -35,7 +35,7 @@ public class HomeRulesTest extends HomeHarness {
         follow(web, server("/pages/a"));
         assertEquals("signed out: no token", server("/pages/a"), loaded(web));
 
-        UserManager.setSignedInUser(user(TOKEN));
+        storeSignedInUser(TOKEN);
         follow(web, server("/pages/a"));
         assertEquals(server("/pages/a?tk=" + TOKEN), loaded(web));
         follow(web, server("/pages/a?x=1"));
