@@ -95,7 +95,11 @@ public class ScoreCardTest extends ScoreHarness {
         first.findViewById(R.id.firCheckBox).performClick();
         ((EditText) first.findViewById(R.id.driveEditText)).setText("250");
         plus(1, 2);
-        for (int n = 2; n <= 9; n++) plus(n, 1);
+        for (int n = 2; n <= 9; n++) {
+            plus(n, 1);
+            assertEquals("the drive of hole " + n, "", text(hole(n), R.id.driveEditText)); // a reused row shows no earlier drive
+        }
+        assertEquals("250", text(hole(1), R.id.driveEditText));
         assertEquals("37", text(card, R.id.tv_front_value));
         assertEquals("0", text(card, R.id.tv_back_value));
         assertEquals("37", text(card, R.id.tv_vuelta_value));

@@ -173,11 +173,10 @@ public class MyHoleRecyclerViewAdapter extends RecyclerView.Adapter<MyHoleRecycl
         });
         holder.mSPutts.setSelection(holder.mItem.getPutts());
 
-        // A recycled row drops its old hole's watcher first, so this hole's text is not stored there.
+        // A recycled row drops its old hole's watcher first, so this hole's text is not stored there,
+        // and shows this hole's drive, empty when it has none.
         holder.mEtDrive.removeTextChangedListener(holder.mDriveWatcher);
-        if (holder.mItem.getDrive() != null) {
-            holder.mEtDrive.setText(holder.mItem.getDrive());
-        }
+        holder.mEtDrive.setText(holder.mItem.getDrive());
         holder.mEtDrive.addTextChangedListener(holder.mDriveWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
