@@ -1,4 +1,5 @@
 // Stand-in for Realm's object store: an in-memory store for the process; the rows are the objects themselves, kept by reference.
+// A cancelled transaction puts back the rows and field values it began with; a closed instance can't be used.
 package io.realm;
 
 import java.io.Closeable;
@@ -7,6 +8,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -17,25 +19,51 @@ import io.realm.exceptions.RealmPrimaryKeyConstraintException;
 public class Realm implements Closeable {
     private static final Map<Class<?>, List<RealmObject>> TABLES = new HashMap<>();
     private static boolean inTransaction;
+    /** The rows, each row's field values and each list's items as the open transaction found them. */
+    private static final Map<Class<?>, List<RealmObject>> SAVED_TABLES = new HashMap<>();
+    private static final Map<Object, Map<Field, Object>> SAVED_VALUES = new IdentityHashMap<>();
+    private static final Map<List<Object>, List<Object>> SAVED_LISTS = new IdentityHashMap<>();
+    private boolean closed;
 
     public static Realm getDefaultInstance() {
         return new Realm();
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(clazz);
     }
 
+    @SuppressWarnings("unchecked")
     public void beginTransaction() {
+        checkOpen();
         synchronized (Realm.class) {
             if (inTransaction) {
                 throw new IllegalStateException("The Realm is already in a write transaction");
             }
             inTransaction = true;
+            SAVED_TABLES.clear();
+            SAVED_VALUES.clear();
+            SAVED_LISTS.clear();
+            for (Map.Entry<Class<?>, List<RealmObject>> table : TABLES.entrySet()) {
+                SAVED_TABLES.put(table.getKey(), new ArrayList<>(table.getValue()));
+                for (RealmObject row : table.getValue()) {
+                    Map<Field, Object> values = new HashMap<>();
+                    for (Field field : fields(row.getClass())) {
+                        Object value = read(field, row);
+                        values.put(field, value);
+                        if (value instanceof List) {
+                            SAVED_LISTS.put((List<Object>) value, new ArrayList<>((List<Object>) value));
+                        }
+                    }
+                    SAVED_VALUES.put(row, values);
+                }
+            }
         }
     }
 
     public void commitTransaction() {
+        checkOpen();
         synchronized (Realm.class) {
             if (!inTransaction) {
                 throw new IllegalStateException("Can't commit a non-existing write transaction");
@@ -44,7 +72,28 @@ public class Realm implements Closeable {
         }
     }
 
+    /** Ends the open transaction and undoes its writes. */
+    public void cancelTransaction() {
+        checkOpen();
+        synchronized (Realm.class) {
+            checkInTransaction();
+            inTransaction = false;
+            TABLES.clear();
+            TABLES.putAll(SAVED_TABLES);
+            SAVED_VALUES.forEach((row, values) -> values.forEach((field, value) -> write(field, row, value)));
+            SAVED_LISTS.forEach((list, items) -> {
+                list.clear();
+                list.addAll(items);
+            });
+        }
+    }
+
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
     public <E extends RealmObject> E createObject(Class<E> clazz, Object primaryKeyValue) {
+        checkOpen();
         synchronized (Realm.class) {
             checkInTransaction();
             Field key = primaryKey(clazz);
@@ -68,6 +117,7 @@ public class Realm implements Closeable {
     /** Stores the object, or copies its fields into the stored row with the same key; returns the stored row. */
     @SuppressWarnings("unchecked")
     public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
+        checkOpen();
         synchronized (Realm.class) {
             checkInTransaction();
             List<RealmObject> rows = table(object.getClass());
@@ -82,28 +132,35 @@ public class Realm implements Closeable {
                 rows.add(object);
                 return object;
             }
-            for (Class<?> c = object.getClass(); c != RealmObject.class; c = c.getSuperclass()) {
-                for (Field field : c.getDeclaredFields()) {
-                    if (!Modifier.isStatic(field.getModifiers())) {
-                        field.setAccessible(true);
-                        write(field, row, read(field, object));
-                    }
-                }
+            for (Field field : fields(object.getClass())) {
+                write(field, row, read(field, object));
             }
             return (E) row;
         }
     }
 
-    /** Empties the store (tests reset with it). */
+    /** Empties the store and ends any transaction (tests reset with it). */
     public void deleteAll() {
         synchronized (Realm.class) {
             TABLES.clear();
+            inTransaction = false;
         }
     }
 
+    /** Ends this instance's use of the store, which belongs to the process and stays. */
     @Override
     public void close() {
-        // Nothing to release: the store belongs to the process, not to an instance.
+        closed = true;
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
     }
 
     static void checkInTransaction() {
@@ -119,6 +176,19 @@ public class Realm implements Closeable {
 
     static void remove(RealmObject object) {
         table(object.getClass()).removeIf(row -> row == object);
+    }
+
+    private static List<Field> fields(Class<?> clazz) {
+        List<Field> fields = new ArrayList<>();
+        for (Class<?> c = clazz; c != RealmObject.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    fields.add(field);
+                }
+            }
+        }
+        return fields;
     }
 
     static Field field(Class<?> clazz, String name) {
