@@ -36,6 +36,7 @@ import com.solrenor.Models.PlayerAr;
 import com.solrenor.ui.handicap.HandicapBus;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.yarolegovich.lovelydialog.LovelyInfoDialog;
 
@@ -151,17 +152,18 @@ public class BuscarFragment extends Fragment {
         // fragment becomes visible again.
         inicial = false;
 
-        jugadorItems = new ArrayList<>();
+        // The rows are gathered apart and become jugadorItems only with their adapter, so the list
+        // shown and the rows its clicks open stay the same while a search loads or if it fails.
+        ArrayList<JugadorItem> items = new ArrayList<>();
 
         AsyncHttpClient client = new AsyncHttpClient();
 
-        // search_url must already contain a query string, because the surname is added as an "&"
-        // parameter.
-        String url = configuration.getSearch_url()+"&apellido="+apellido.getText().toString();
+        // The surname is sent as an encoded "apellido" parameter, after search_url's own query.
+        String url = configuration.getSearch_url();
 
         Log.e("url", url);
 
-        client.get(url, new AsyncHttpResponseHandler() {
+        client.get(url, new RequestParams("apellido", apellido.getText().toString()), new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -206,12 +208,13 @@ public class BuscarFragment extends Fragment {
                         // The display name is first name, a space, then last name.
                         String nombre = lista.getJSONObject(index).getString("name")+" "+lista.getJSONObject(index).getString("lastname");
 
-                        jugadorItems.add(new JugadorItem(lista.getJSONObject(index).getString("id"), nombre, lista.getJSONObject(index).getString("index"),"", lista.getJSONObject(index).getString("status"), lista.getJSONObject(index).getString("penalty"), enable));
+                        items.add(new JugadorItem(lista.getJSONObject(index).getString("id"), nombre, lista.getJSONObject(index).getString("index"),"", lista.getJSONObject(index).getString("status"), lista.getJSONObject(index).getString("penalty"), enable));
 
                     }
 
                     // The adapter and its WrapAdapter are rebuilt on every search, so the click
                     // listener is attached again to the new wrapper.
+                    jugadorItems = items;
                     adapter = new JugadorAdapter(activity, jugadorItems);
 
                     wrapAdapter = new WrapAdapter(adapter);
@@ -258,7 +261,8 @@ public class BuscarFragment extends Fragment {
 
                 } catch (JSONException e) {
                     // If any row is malformed or missing a key, the adapter is never replaced, and
-                    // the list keeps showing the previous results.
+                    // the list keeps showing the previous results. A row's update is undone.
+                    if (realm.isInTransaction()) realm.cancelTransaction();
                     e.printStackTrace();
                 }
             }
@@ -274,13 +278,13 @@ public class BuscarFragment extends Fragment {
 
         inicial = false;
 
-        jugadorArItems = new ArrayList<>();
+        ArrayList<JugadorArItem> items = new ArrayList<>();
 
         AsyncHttpClient client = new AsyncHttpClient();
 
-        String url = configuration.getSearch_url()+"&apellido="+apellido.getText().toString();
+        String url = configuration.getSearch_url();
         Log.e("url", url);
-        client.get(url, new AsyncHttpResponseHandler() {
+        client.get(url, new RequestParams("apellido", apellido.getText().toString()), new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -326,11 +330,12 @@ public class BuscarFragment extends Fragment {
                         // The AR list shows only the lastname field as the player's name.
                         String nombre = lista.getJSONObject(index).getString("lastname");
 
-                        jugadorArItems.add(new JugadorArItem(lista.getJSONObject(index).getString("id"), nombre, lista.getJSONObject(index).getString("hcp_std"),lista.getJSONObject(index).getString("hcp_par3"), lista.getJSONObject(index).getString("status"), lista.getJSONObject(index).getString("subidas_anio"), lista.getJSONObject(index).getString("club"), start.toDate(), enable));
+                        items.add(new JugadorArItem(lista.getJSONObject(index).getString("id"), nombre, lista.getJSONObject(index).getString("hcp_std"),lista.getJSONObject(index).getString("hcp_par3"), lista.getJSONObject(index).getString("status"), lista.getJSONObject(index).getString("subidas_anio"), lista.getJSONObject(index).getString("club"), start.toDate(), enable));
 
                     }
                     // As in getLista, the adapter, wrapper and click listener are recreated for
                     // each search.
+                    jugadorArItems = items;
                     jugadorArAdapter = new JugadorArAdapter(activity, jugadorArItems);
 
                     wrapAdapter = new WrapAdapter(jugadorArAdapter);
@@ -362,6 +367,7 @@ public class BuscarFragment extends Fragment {
                     });
 
                 } catch (JSONException e) {
+                    if (realm.isInTransaction()) realm.cancelTransaction();
                     Log.e("e", e.getMessage());
                 }
             }
@@ -375,14 +381,14 @@ public class BuscarFragment extends Fragment {
 
     void getListaArRefresh() {
 
-        // Unlike the button, this only skips an empty surname. The 3-character minimum is not
-        // checked here.
-        if (TextUtils.isEmpty(apellido.getText().toString())) return;
+        // Unlike the button, this only skips an empty surname, or a list no search has shown yet.
+        // The 3-character minimum is not checked here.
+        if (TextUtils.isEmpty(apellido.getText().toString()) || jugadorArAdapter == null) return;
 
-        jugadorArItems = new ArrayList<>();
+        ArrayList<JugadorArItem> items = new ArrayList<>();
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(configuration.getSearch_url()+"&apellido="+apellido.getText().toString(), new AsyncHttpResponseHandler() {
+        client.get(configuration.getSearch_url(), new RequestParams("apellido", apellido.getText().toString()), new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -422,14 +428,18 @@ public class BuscarFragment extends Fragment {
 
                         String nombre = lista.getJSONObject(index).getString("lastname");
 
-                        jugadorArItems.add(new JugadorArItem(lista.getJSONObject(index).getString("id"), nombre, lista.getJSONObject(index).getString("hcp_std"),lista.getJSONObject(index).getString("hcp_par3"), lista.getJSONObject(index).getString("status"), lista.getJSONObject(index).getString("subidas_anio"), lista.getJSONObject(index).getString("club"), start.toDate(), enable));
+                        items.add(new JugadorArItem(lista.getJSONObject(index).getString("id"), nombre, lista.getJSONObject(index).getString("hcp_std"),lista.getJSONObject(index).getString("hcp_par3"), lista.getJSONObject(index).getString("status"), lista.getJSONObject(index).getString("subidas_anio"), lista.getJSONObject(index).getString("club"), start.toDate(), enable));
 
                     }
-                    // The existing adapter is notified instead of a new one being built, so the
-                    // layout manager and click listener from getListaAr stay in place.
+                    // The new rows replace those of the list the existing adapter shows, and the
+                    // adapter is notified instead of a new one being built, so the layout manager
+                    // and click listener from getListaAr stay in place.
+                    jugadorArItems.clear();
+                    jugadorArItems.addAll(items);
                     jugadorArAdapter.notifyDataSetChanged();
 
                 } catch (JSONException e) {
+                    if (realm.isInTransaction()) realm.cancelTransaction();
                     Log.e("e", e.getMessage());
                 }
             }

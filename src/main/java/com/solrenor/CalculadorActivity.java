@@ -181,18 +181,18 @@ public class CalculadorActivity extends AppCompatActivity {
         Pattern mPattern;
 
         DecimalDigitsInputFilter(int digitsBeforeZero, int digitsAfterZero) {
-            // With (3,1) the pattern allows up to two digits, an optional "." with no decimals, an
-            // empty string, or a lone ".".
-            mPattern = Pattern.compile("[0-9]{0," + (digitsBeforeZero - 1) + "}+((\\.[0-9]{0," + (digitsAfterZero - 1) + "})?)||(\\.)?");
+            // With (3,1) the pattern allows up to three digits, an optional "." with at most one
+            // decimal, an empty string, or a lone ".".
+            mPattern = Pattern.compile("[0-9]{0," + digitsBeforeZero + "}+((\\.[0-9]{0," + digitsAfterZero + "})?)||(\\.)?");
         }
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-            // The check runs on the field's current text, not on the text after the edit.
-            // Returning "" rejects the insertion and null keeps it. For example, once the field
-            // holds "123" or "1.5", further typing is dropped.
-            Matcher matcher = mPattern.matcher(dest);
+            // The check runs on the text the edit would leave, so typing over a selection is
+            // judged by its result. Returning "" rejects the insertion and null keeps it. For
+            // example, once the field holds "123" or "1.5", further typing is dropped.
+            Matcher matcher = mPattern.matcher(new StringBuilder(dest).replace(dstart, dend, source.subSequence(start, end).toString()));
             if (!matcher.matches())
                 return "";
             return null;

@@ -82,6 +82,12 @@ public class EstadisticasPromediosFragment extends Fragment {
     b.setOnClickListener(v -> WebFragment.openFullScreenURL(Configuration.SCORING_AVG_URL, getContext()));
   }
 
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    realm.close();
+  }
+
   /**
    * Same rounding as EstadisticasControlFragment.round. For example, 4.25 with places 1 goes 42.5
    * → 43 → 4.3.

@@ -71,6 +71,12 @@ public class HandicapFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
+
     /**
      * Gives two pages. Their order must match the two titles set on the strip.
      */

@@ -190,6 +190,8 @@ public class JugadorActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                // The screen may be gone, its Realm closed by onDestroy, when the response arrives.
+                if (realm.isClosed()) return;
                 try {
                     // The body is decoded with the platform default charset, which is UTF-8 on
                     // Android.
@@ -203,7 +205,7 @@ public class JugadorActivity extends AppCompatActivity {
                     JSONArray historico = rev.getJSONArray("historico");
                     Log.e("res", res.toString());
                     // From here on, all Realm writes for this response share one transaction,
-                    // closed at commitTransaction below.
+                    // closed at commitTransaction below, or cancelled if the response can't be read.
                     realm.beginTransaction();
 
                     nombre.setText(player.getString("Name"));
@@ -483,7 +485,9 @@ public class JugadorActivity extends AppCompatActivity {
                     // player's rows are stored. The fragments receive just the player id.
                     pager.setAdapter(new ScreenSlidePagerAdapter(getSupportFragmentManager()));
                     tap.setViewPager(pager);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
+                    // A response that can't be read to its end leaves nothing half-written.
+                    if (realm.isInTransaction()) realm.cancelTransaction();
                     Log.e("e",e.getMessage());
                 }
             }
@@ -524,6 +528,8 @@ public class JugadorActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                // The screen may be gone, its Realm closed by onDestroy, when the response arrives.
+                if (realm.isClosed()) return;
                 try {
                    // The response layout matches the one read by getdetalleEdit; the same five
                    // keys are required.
@@ -780,7 +786,9 @@ public class JugadorActivity extends AppCompatActivity {
                     realm.commitTransaction();
                     pager.setAdapter(new ScreenSlidePagerAdapter(getSupportFragmentManager()));
                     tap.setViewPager(pager);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
+                    // A response that can't be read to its end leaves nothing half-written.
+                    if (realm.isInTransaction()) realm.cancelTransaction();
                     Log.e("e",e.getMessage());
                 }
             }

@@ -24,6 +24,7 @@ import com.solrenor.Models.JugadorItem;
 import com.solrenor.Models.Player;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import cz.msebera.android.httpclient.Header;
@@ -109,8 +110,7 @@ public class JugadoresActivity extends AppCompatActivity {
         titulo.setTypeface(typeface);
         subtitulo.setTypeface(typeface);
 
-        // Without extras, apellido stays null, and the concatenation below writes the text "null"
-        // into the query.
+        // Without extras, apellido stays null, and the search below is sent without a surname.
         Bundle extras = getIntent().getExtras();
         if(extras != null){
             apellido = extras.getString("apellido");
@@ -125,13 +125,13 @@ public class JugadoresActivity extends AppCompatActivity {
         // rows.
         jugadorItems = new ArrayList<JugadorItem>();
         AsyncHttpClient client = new AsyncHttpClient();
-        // The search URL is expected to already carry a query string, because the last name is
-        // appended with "&".
-        String url = configuration.getSearch_url() + "&apellido=" + apellido;
+        // The last name is sent as an encoded "apellido" parameter, after the search URL's own
+        // query.
+        String url = configuration.getSearch_url();
         Log.e("url",url);
         // Callbacks are delivered on the main thread that made the request. That lets them touch
         // views and the Realm opened in onCreate.
-        client.get(url , new AsyncHttpResponseHandler() {
+        client.get(url , new RequestParams("apellido", apellido), new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -147,6 +147,8 @@ public class JugadoresActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                // The screen may be gone, its Realm closed by onDestroy, when the response arrives.
+                if (realm.isClosed()) return;
                 try{
                     JSONObject res = new JSONObject(new String(responseBody));
                     Log.e("res",res.toString());
@@ -214,6 +216,7 @@ public class JugadoresActivity extends AppCompatActivity {
 
 
                 }catch (JSONException e){
+                    if (realm.isInTransaction()) realm.cancelTransaction();
                     Log.e("e", e.getMessage());
                 }
             }

@@ -128,5 +128,48 @@ public class HandicapTabTest extends HandicapHarness {
         assertEquals(1 + 14, ((ViewGroup) home.findViewById(R.id.revision_diferenciales)).getChildCount());
         assertEquals(14, realm.where(Diferential.class).equalTo("player", "1001").findAll().size());
         assertEquals(1, realm.where(Jugador.class).findAll().size());
+        // The refreshed pages are the player page's own, not the activity's.
+        assertTrue(home.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof RevisionFragment));
+    }
+
+    @Test
+    public void aRowTappedWhileAnotherSearchLoadsOpensThatRowsPlayer() throws Exception {
+        HomeActivity home = handicapTab(home());
+        RecyclerView list = search(home, "driguez");
+        listOf(home, R.id.jugadores_lista, 1);
+        search(home, "men");
+        row(list, 0).performClick();
+        assertPlayerPage(home, "Carlos", "Valle Arriba Golf Club");
+    }
+
+    @Test
+    public void aPlayerChosenWhileAnotherLoadsIsStoredAndShownAsItself() throws Exception {
+        HomeActivity home = handicapTab(home());
+        RecyclerView list = search(home, "rod");
+        listOf(home, R.id.jugadores_lista, 3);
+        row(list, 0).performClick();
+        Thread.sleep(1500); // Carlos's revision arrives, not yet read
+        home.onBackPressed();
+        row(list, 1).performClick();
+        assertPlayerPage(home, "Ana", "Lagunita Country Club");
+        assertEquals("Ana", Realm.getDefaultInstance().where(Jugador.class).equalTo("id", "1002").findFirst().getNombre());
+    }
+
+    @Test
+    public void anArListShownAgainListsTheSurnameNowTyped() throws Exception {
+        HomeActivity home = home();
+        storeConfigurationOf("aag");
+        handicapTab(home);
+        search(home, "gom");
+        listOf(home, R.id.jugadores_lista, 2);
+        ((EditText) home.findViewById(R.id.buscar_jugar_apellido)).setText("fer");
+        NavigationTabStrip tabs = home.findViewById(R.id.handicap_tap);
+        tabs.setTabIndex(1);
+        idle();
+        tabs.setTabIndex(0);
+        RecyclerView list = listOf(home, R.id.jugadores_lista, 1);
+        assertEquals("Fernández, Pablo", text(row(list, 0), R.id.row_name));
+        row(list, 0).performClick();
+        assertEquals("2004", nextIntent().getStringExtra("id"));
     }
 }

@@ -19,9 +19,11 @@ import com.solrenor.Models.Player;
 import io.realm.Realm;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** The player screens: revision and statistics (15), calculator (16), list by surname (17), AR revision (18). */
 public class PlayerScreensTest extends HandicapHarness {
@@ -146,6 +148,29 @@ public class PlayerScreensTest extends HandicapHarness {
         ((Spinner) calculator.findViewById(R.id.s_slope)).setSelection(130);
         index.setText("10.4");
         waitFor("10.4 × 130 / 113 = 11.96", () -> "12".equals(text(calculator, R.id.calculador_course)));
+    }
+
+    @Test
+    public void calculatorTakesAnIndexTypedOverTheWholeField() throws Exception {
+        home();
+        CalculadorActivity calculator = start(new Intent(app(), CalculadorActivity.class).putExtra("index", 10.4f));
+        EditText index = calculator.findViewById(R.id.calculador_handicap);
+        index.getText().replace(0, index.length(), "5");
+        assertEquals("5", index.getText().toString());
+        assertEquals("5", text(calculator, R.id.calculador_course));
+    }
+
+    /** Screens left before their response arrives: each drops it, its Realm being closed. */
+    @Test
+    public void screensLeftBeforeTheirResponseDropIt() throws Exception {
+        home();
+        player("1001");
+        Robolectric.buildActivity(JugadorActivity.class, new Intent(app(), JugadorActivity.class).putExtra("id", "1001")).create().destroy();
+        Robolectric.buildActivity(JugadorActivity.class, new Intent(app(), JugadorActivity.class).putExtra("id", "1005")).create().destroy();
+        Robolectric.buildActivity(JugadoresActivity.class, new Intent(app(), JugadoresActivity.class).putExtra("apellido", "men")).create().destroy();
+        Thread.sleep(1500);
+        idle();
+        assertNull(realm.where(Jugador.class).equalTo("id", "1005").findFirst());
     }
 
     @Test

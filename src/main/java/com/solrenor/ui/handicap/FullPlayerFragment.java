@@ -81,8 +81,8 @@ public class FullPlayerFragment extends Fragment {
     }
 
     /**
-     * Set in showPlayer and cleared only at the end of a successful parse. The calculator button
-     * checks it.
+     * Set in showPlayer and cleared when its load ends: a successful parse, a parse error or a
+     * failed request. The calculator button checks it.
      */
     boolean isLoading;
     Config config;
@@ -207,7 +207,7 @@ public class FullPlayerFragment extends Fragment {
         clear();
         // A stored player is refreshed in place, otherwise a new one is created
         final boolean isFavorite =
-                Realm.getDefaultInstance().where(Jugador.class).equalTo("id", id).findFirst() != null;
+                realm.where(Jugador.class).equalTo("id", id).findFirst() != null;
 
         if (isFavorite) {
           getdetalleEdit();
@@ -244,6 +244,9 @@ public class FullPlayerFragment extends Fragment {
      * differentials, historics and Online summary.
      */
     void getdetalleEdit() {
+        // The handler works on the player this request is for, and drops the response if
+        // another player was chosen meanwhile.
+        final String id = this.id;
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("fed", configuration.getHcp_asoc_dir());
@@ -274,9 +277,10 @@ public class FullPlayerFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-                // Responses can arrive after the fragment has left its activity. Returning here
-                // avoids touching views, Realm and getActivity() in that state.
-                if (!isAdded()) {
+                // Responses can arrive after the fragment has left its activity, or after another
+                // player was chosen. Returning here avoids touching views, Realm and getActivity()
+                // in that state, and showing this player as the one chosen.
+                if (!isAdded() || !id.equals(FullPlayerFragment.this.id)) {
                     return;
                 }
                 try {
@@ -604,36 +608,39 @@ public class FullPlayerFragment extends Fragment {
                     jugador.setOnline(computado);
                     realm.copyToRealmOrUpdate(jugador);
 
-                    // Pages here are hosted by the activity's support fragment manager. The
-                    // new-player path hosts them with getChildFragmentManager().
-                    pager.setAdapter(new ScreenSlidePagerAdapter(getActivity().getSupportFragmentManager()));
+                    // The pages are nested in this fragment, so its child fragment manager hosts
+                    // them, as in the new-player path.
+                    pager.setAdapter(new ScreenSlidePagerAdapter(getChildFragmentManager()));
                     tap.setViewPager(pager);
                     pager.setVisibility(View.VISIBLE);
-                    // This is the only place where isLoading is cleared. After a failed request or
-                    // a parse error, the calculator button keeps showing the wait toast until
-                    // another player loads successfully.
+                    // isLoading is cleared here, and by a failed request or a parse error, after
+                    // which the calculator button no longer shows the wait toast.
                     isLoading = false;
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (realm.isInTransaction()) realm.cancelTransaction();
+                    isLoading = false;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (realm.isInTransaction()) realm.cancelTransaction();
+                    isLoading = false;
                 } finally {
 
 
-                    // The transaction is committed rather than cancelled, even after an exception.
-                    // Deletions and objects created before the failing line are therefore kept,
-                    // and records from the server are only partly stored.
-                    realm.commitTransaction();
+                    // Only a response read to its end is committed. After an exception the
+                    // transaction was cancelled above, so the stored rows stay as they were, and
+                    // with none begun there is nothing to commit.
+                    if (realm.isInTransaction()) realm.commitTransaction();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Failure is only logged. onFinish still hides the spinner, and isLoading stays
-                // true.
+                // Failure is only logged. onFinish still hides the spinner.
                 Log.e("errpr", error.getMessage(), error);
+                isLoading = false;
             }
         });
     }
@@ -643,6 +650,7 @@ public class FullPlayerFragment extends Fragment {
      * instead of updating one. It is called only when no Jugador with the id is stored.
      */
     void getDetalleHcp_asoc_dir() {
+        final String id = this.id;
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("fed", configuration.getHcp_asoc_dir());
@@ -671,8 +679,8 @@ public class FullPlayerFragment extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                 // Same guard as in the edit path: a response that arrives after the fragment has
-                // left its activity is ignored.
-                if (!isAdded()) {
+                // left its activity, or after another player was chosen, is ignored.
+                if (!isAdded() || !id.equals(FullPlayerFragment.this.id)) {
                     return;
                 }
                 try {
@@ -953,14 +961,18 @@ public class FullPlayerFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (realm.isInTransaction()) realm.cancelTransaction();
+                    isLoading = false;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (realm.isInTransaction()) realm.cancelTransaction();
+                    isLoading = false;
 
                 } finally {
-                    // Any exception thrown before beginTransaction (for example a missing
-                    // "revision" key) reaches this finally block with no transaction open. Realm
-                    // then throws IllegalStateException on commit, and it is caught and logged
-                    // here.
+                    // Any exception reaches this finally block with no transaction open: thrown
+                    // before beginTransaction (for example a missing "revision" key), or after
+                    // it, when the catch above cancelled the half-built player. Realm then throws
+                    // IllegalStateException on commit, and it is caught and logged here.
                     try {
                         realm.commitTransaction();
                     } catch (IllegalStateException is) {
@@ -973,6 +985,7 @@ public class FullPlayerFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.e("errpr", error.getMessage(), error);
+                isLoading = false;
             }
         });
     }
