@@ -48,6 +48,8 @@ public class BookingFragment extends Fragment {
 
         activity = getActivity();
         realm = Realm.getDefaultInstance();
+        // Each new view has its own loading overlay to hide.
+        first = false;
 
         Configuration configuration = realm.where(Configuration.class).findFirst();
 
@@ -64,6 +66,13 @@ public class BookingFragment extends Fragment {
 
     String getUrl(Configuration configuration) {
         return configuration.getReserva();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with getDefaultInstance in onViewCreated.
+        realm.close();
     }
 
     private void setupWebViewClient() {

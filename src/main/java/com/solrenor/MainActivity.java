@@ -105,10 +105,13 @@ public class MainActivity extends AppCompatActivity implements Salir{
         lista = (RecyclerView)findViewById(R.id.drawer_lista);
         getListaDrawer();
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        // The start screen is tagged with the "inicio" string. setBack finds it by that tag.
-        fragmentTransaction.replace(R.id.main_contenedor , new MainFragment() , getString(R.string.inicio));
-        fragmentTransaction.commit();
+        // A recreated activity keeps the section its fragment manager restored.
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            // The start screen is tagged with the "inicio" string. setBack finds it by that tag.
+            fragmentTransaction.replace(R.id.main_contenedor , new MainFragment() , getString(R.string.inicio));
+            fragmentTransaction.commit();
+        }
 
     }
 

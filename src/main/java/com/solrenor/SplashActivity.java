@@ -25,6 +25,7 @@ import com.solrenor.helper.NetUtils;
 import com.solrenor.ui.HomeActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -94,6 +95,8 @@ public class SplashActivity extends AppCompatActivity
         httpClient.get(urlConfig, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                // The user left the splash screen and onDestroy closed its realm: nothing to do.
+                if (realm.isClosed()) return;
                 try {
                     // Uses the platform default charset, which is UTF-8 on Android.
                     String res = new String(responseBody);
@@ -103,8 +106,8 @@ public class SplashActivity extends AppCompatActivity
                     JSONObject jsonObject = new JSONObject(res);
                     Log.d("res", jsonObject.toString());
                     // A missing "identificacion" object throws here, before the transaction
-                    // begins, so the stored configuration stays unchanged. The catch below only
-                    // logs and does not navigate.
+                    // begins, so the stored configuration stays unchanged. The catch below takes
+                    // the failed-load path.
                     JSONObject jsonTemp = jsonObject.getJSONObject("identificacion");
 
                     // All writes below must run inside this transaction. Realm rejects
@@ -169,7 +172,7 @@ public class SplashActivity extends AppCompatActivity
                         setHomeMenues(config, jsonTemp);
                         setBottomBarItems(config, jsonTemp);
                     } else {
-                        Log.e("daye", config.getUpdate());
+                        Log.e("daye", String.valueOf(config.getUpdate()));
                         config.setSnap_url(getStringOrNull(jsonTemp, "snap_url"));
                         config.setLogo_url(getStringOrNull(jsonTemp, "logo_url"));
                         config.setSponsor_url(getStringOrNull(jsonTemp, "sponsor_url"));
@@ -244,8 +247,9 @@ public class SplashActivity extends AppCompatActivity
                     }
                     // Keeps the splash on screen for one second before leaving.
                     new Handler().postDelayed(() -> goToHome(), 1000L);
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     Log.e("e", e.getMessage(), e);
+                    checkConfigurationAndGoHome();
                 }
             }
 
@@ -341,6 +345,7 @@ public class SplashActivity extends AppCompatActivity
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
+                if (realm.isClosed()) return;
                 Log.e("error", error.getMessage(), error);
                 // On any network or HTTP error, falls back to the stored configuration, the same
                 // path as starting offline.

@@ -21,10 +21,22 @@ import com.solrenor.Models.Config;
 import com.solrenor.Models.Configuration;
 import com.solrenor.data.Version;
 import com.solrenor.ui.HomeActivity;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 
+import cz.msebera.android.httpclient.Header;
+
+import io.reactivex.plugins.RxJavaPlugins;
 import io.realm.Realm;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,6 +113,53 @@ public class SplashStartTest extends AppHarness {
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
         WebView web = page.getView().findViewById(R.id.webView);
         waitFor("the landing URL", () -> landing.equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
+    /** A 200 answer that holds no configuration takes the failed-load path: home from the stored one. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = HeldRequest.class, instrumentedPackages = "com.loopj.android.http")
+    public void answerWithoutTheConfigurationOpensHomeFromTheStoredOne() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.createObject(Configuration.class, 1).setCodigo("fvg");
+        realm.commitTransaction();
+        for (String body : new String[]{"<html><body>Error</body></html>", "{\"error\": \"mantenimiento\"}"}) {
+            start(launcherIntent());
+            HeldRequest.answer.sendSuccessMessage(200, new Header[0], body.getBytes());
+            assertEquals(body, HomeActivity.class.getName(), nextIntent().getComponent().getClassName());
+        }
+    }
+
+    /** The answer, or the failure, that arrives after the user left the splash screen changes and opens nothing. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = HeldRequest.class, instrumentedPackages = "com.loopj.android.http")
+    public void answerArrivingAfterTheSplashWasLeftIsDropped() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            close(start(launcherIntent()));
+            HeldRequest.answer.sendSuccessMessage(200, new Header[0], fetch("/config?app=fvg").getBytes());
+            close(start(launcherIntent()));
+            HeldRequest.answer.sendFailureMessage(0, null, null, new IOException("timed out"));
+            idle();
+            assertEquals(new ArrayList<>(), crashes);
+            assertNull(storedConfiguration());
+            assertNull(shadowOf(app()).getNextStartedActivity());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    /** Holds the request for the configuration; the test gives the server's answer when it chooses. */
+    @Implements(AsyncHttpClient.class)
+    public static class HeldRequest {
+        static ResponseHandlerInterface answer;
+
+        @Implementation
+        protected RequestHandle get(String url, ResponseHandlerInterface handler) {
+            answer = handler;
+            return null;
+        }
     }
 
     /** Fields the server leaves out keep their stored values; postscore is on unless it is exactly "N". */

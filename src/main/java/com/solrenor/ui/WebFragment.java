@@ -20,6 +20,7 @@ import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -333,8 +334,10 @@ WebFragment extends Fragment implements INavigableHomeFragment {
             } else {
                 mGoToUrl = url;
             }
-        } else {
+        } else if (webView != null) {
             showError();
+        } else {
+            mGoToUrl = url;
         }
         refreshFloatingButtons();
     }
@@ -437,6 +440,15 @@ WebFragment extends Fragment implements INavigableHomeFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // Mail, phone and other non-web links go to the app that handles them
+            if (!URLUtil.isNetworkUrl(url)) {
+                try {
+                    openFullScreenURL(url);
+                } catch (ActivityNotFoundException e) {
+                    // no app for it: the page stays as it is
+                }
+                return true;
+            }
             HomeNavigationBus.publishNavigatedDown(new Pair<>(page, url));
 
             running++;

@@ -21,6 +21,9 @@ import com.solrenor.Models.Configuration;
 import com.solrenor.NoticiasFragment;
 import com.solrenor.R;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import io.realm.Realm;
 
 import org.junit.Test;
@@ -122,6 +125,19 @@ public class DrawerTest extends AppHarness {
         ((android.support.v7.app.AlertDialog) modal.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(main.isFinishing());
+    }
+
+    /** Turning the device recreates the screen; the open section stays. */
+    @Test
+    public void recreationKeepsTheOpenSection() throws Exception {
+        MainActivity main = startMain();
+        clickDrawerRow(main, "Noticias");
+        main.recreate();
+        idle();
+        MainActivity recreated = (MainActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+                .stream().filter(a -> a instanceof MainActivity).findFirst().get();
+        assertNotSame(main, recreated);
+        assertTrue(shown(recreated) instanceof NoticiasFragment);
     }
 
     /** Follows a link in the section's page; this host's WebView keeps no history, so the test records it. */

@@ -80,6 +80,15 @@ public class HomeJobsTest extends HomeHarness {
     }
 
     @Test
+    public void job5_aMailLinkGoesToTheMailApp() throws Exception {
+        HomeActivity home = openHome();
+        WebView web = webView(home, 0);
+        follow(web, "mailto:info@fvg.example");
+        assertEquals("mailto:info@fvg.example", shadowOf(app()).getNextStartedActivity().getDataString());
+        assertEquals(server("/pages/home"), loaded(web));
+    }
+
+    @Test
     public void job5_offlineShowsTheFailViewAndOnceTheRetryDialog() throws Exception {
         HomeActivity home = openHome();
         follow(webView(home, 0), server("/pages/noticias"));
