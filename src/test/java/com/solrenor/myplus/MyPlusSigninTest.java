@@ -65,6 +65,21 @@ public class MyPlusSigninTest extends AppHarness {
         assertEquals(0, pager().getCurrentItem());
     }
 
+    @Test
+    public void afterItsViewIsRecreatedTheResetPageStillOffersBack() throws Exception {
+        storeConfiguration();
+        showMyPlus();
+        // as when its tab is left and shown again: a new view, the same pages
+        activity.getSupportFragmentManager().beginTransaction().detach(myPlus).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(myPlus).commitNow();
+        idle();
+        activity.findViewById(R.id.forgotPasswordButton).performClick();
+        idle();
+        assertTrue(myPlus.canGoBack());
+        assertTrue(myPlus.handleBack());
+        assertEquals(0, pager().getCurrentItem());
+    }
+
     // ---- helpers ----
 
     /** The splash screen stores the server's configuration, then starts home. */

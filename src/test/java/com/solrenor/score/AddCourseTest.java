@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,14 +29,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddCourseTest extends ScoreHarness {
     View form;
 
-    /** Opens the form as the user does: other course → new course; waits for the associations. */
-    void openForm() throws Exception {
+    /** Opens the form as the user does: other course → new course. */
+    void showForm() throws Exception {
         openScores();
         view(ScoreFragment.class).findViewById(R.id.b_create_field).performClick();
         waitForPage(ScoreBus.CHOICE_COUNTRY);
         view(ChoiceCountryFragment.class).findViewById(R.id.b_opt_new).performClick();
         waitForPage(ScoreBus.CREATE_TEE);
         form = view(CreateTeeFragment.class);
+    }
+
+    /** Opens the form and waits for the associations. */
+    void openForm() throws Exception {
+        showForm();
         waitFor("the associations", () -> ((Spinner) form.findViewById(R.id.s_country)).getAdapter() != null);
     }
 
@@ -119,6 +125,14 @@ public class AddCourseTest extends ScoreHarness {
         fill("Club de Prueba", "Rojas", "72", "120");
         type(R.id.et_ydv, "");
         assertEquals(error, create(false));
+    }
+
+    @Test
+    public void createBeforeTheAssociationsArriveShowsTheFormError() throws Exception {
+        showForm();
+        assertNull(((Spinner) form.findViewById(R.id.s_country)).getAdapter()); // the associations are on their way
+        fill("Club de Prueba", "Rojas", "72", "120");
+        assertEquals(app().getString(R.string.create_tee_error), create(false));
     }
 
     @Test

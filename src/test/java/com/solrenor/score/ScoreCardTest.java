@@ -9,8 +9,10 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.solrenor.R;
+import com.solrenor.controllers.TeesController;
 import com.solrenor.ui.myplus.score.CardFragment;
 import com.solrenor.ui.myplus.score.ChoiceMyCourseFragment;
+import com.solrenor.ui.myplus.score.CreateTeeFragment;
 import com.solrenor.ui.myplus.score.LetsStartFragment;
 import com.solrenor.ui.myplus.score.ScoreBus;
 import com.solrenor.ui.myplus.score.ScoreFragment;
@@ -20,6 +22,7 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -113,6 +116,35 @@ public class ScoreCardTest extends ScoreHarness {
         String[] file = new String(Files.readAllBytes(new File(app().getFilesDir(), name).toPath())).split("\n");
         assertEquals(TOKEN + "/fvg/" + day + "/12", String.join("/", file[0], file[1], file[2], file[3]));
         assertTrue(file[4], file[4].startsWith("5,1,0,2,0,250,4,0,0,0,0,0,3,0,0,0,0,0,5,0,0,0,0,0,"));
+    }
+
+    @Test
+    public void aRoundWhoseFileCannotBeWrittenIsKept() throws Exception {
+        openCard();
+        for (int n = 1; n <= 9; n++) plus(n, 1);
+        String name = "12" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + ".scores";
+        assertTrue(new File(app().getFilesDir(), name).mkdirs()); // a folder of its name: the file can't be written
+        sync();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(ScoreBus.CARD, page());
+        assertEquals("4", app().getSharedPreferences("wtot_vals", 0).getString("_1_strokes", null));
+    }
+
+    @Test
+    public void underALocaleWithArabicDigitsThePagesOpenAndTheRoundHasMachineDates() throws Exception {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            openCard();
+            assertEquals("5", text(card, R.id.tv_hole_4_par));
+            Spinner par1 = view(CreateTeeFragment.class).findViewById(R.id.tv_hole_1_mid);
+            LocalDate today = LocalDate.now();
+            assertEquals(today.format(DateTimeFormatter.BASIC_ISO_DATE) + " " + today + ", new course pars offered: true",
+                    TeesController.getInstance().getDate() + " " + TeesController.getInstance().getDateFormatted() + ", new course pars offered: " + (par1.getAdapter() != null));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     void openCard() throws Exception {

@@ -170,8 +170,9 @@ public class MyPlusFragment extends Fragment implements INavigableHomeFragment {
     }
 
     /**
-     * Serves a fixed list of fragment instances instead of creating new ones. currentFragment is
-     * null until the first setPrimaryItem call.
+     * Serves a list of fragment instances instead of creating new ones; a page the pager
+     * restores by its tag, after the view is recreated, takes its entry's place. currentFragment
+     * is null until the first setPrimaryItem call.
      */
     class MyPlusAdapter extends FragmentPagerAdapter {
 
@@ -186,6 +187,13 @@ public class MyPlusFragment extends Fragment implements INavigableHomeFragment {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override

@@ -109,16 +109,17 @@ public class CardFragment extends GeneralScoreFragment implements HoleFragmentLi
             TextView tvHoleSrc;
             ImageView ivHoleSrc;
 
-            // View ids are resolved by name, e.g. i = 0 gives "tv_hole_1_par". The layout must
-            // define all 18 ids of each kind, otherwise findViewById returns null here.
+            // View ids are resolved by name, e.g. i = 0 gives "tv_hole_1_par", in ASCII digits
+            // whatever the device's locale. The layout must define all 18 ids of each kind,
+            // otherwise findViewById returns null here.
             for (int i = 0; i < 18; i++) {
-                tvHolePar = (TextView) rootView.findViewById(getResources().getIdentifier(String.format(Locale.getDefault(), "tv_hole_%d_par", i + 1), "id", getActivity().getPackageName()));
+                tvHolePar = (TextView) rootView.findViewById(getResources().getIdentifier(String.format(Locale.US, "tv_hole_%d_par", i + 1), "id", getActivity().getPackageName()));
                 mTvHolesPar[i] = tvHolePar;
-                tvHoleSrc = (TextView) rootView.findViewById(getResources().getIdentifier(String.format(Locale.getDefault(), "tv_hole_%d_src", i + 1), "id", getActivity().getPackageName()));
+                tvHoleSrc = (TextView) rootView.findViewById(getResources().getIdentifier(String.format(Locale.US, "tv_hole_%d_src", i + 1), "id", getActivity().getPackageName()));
                 tvHoleSrc.setText("-");
                 mTvHolesSrc[i] = tvHoleSrc;
 
-                ivHoleSrc = rootView.findViewById(getResources().getIdentifier(String.format(Locale.getDefault(), "iv_hole_%d_src", i + 1), "id", getActivity().getPackageName()));
+                ivHoleSrc = rootView.findViewById(getResources().getIdentifier(String.format(Locale.US, "iv_hole_%d_src", i + 1), "id", getActivity().getPackageName()));
                 ivHoleSrc.setImageDrawable(null);
                 mImageHolesSrc[i] = ivHoleSrc;
             }
@@ -237,7 +238,7 @@ public class CardFragment extends GeneralScoreFragment implements HoleFragmentLi
 
     /**
      * Confirms before writing. Cancel only dismisses the dialog; OK writes the file and then
-     * always finishes the card.
+     * finishes the card, or keeps the card as it is when the file can't be written.
      */
     private void askFile2Upload() {
         String message = getResources().getString(R.string.sync_msg_sxs_wtot2);
@@ -272,8 +273,10 @@ public class CardFragment extends GeneralScoreFragment implements HoleFragmentLi
                 String idCancha = String.valueOf(mIdCancha);
                 builder.append(token);
                 builder.append("\n");
-                Configuration c = Realm.getDefaultInstance().where(Configuration.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                Configuration c = realm.where(Configuration.class).findFirst();
                 builder.append(c.getCodigo());
+                realm.close();
                 builder.append("\n");
                 builder.append(mDateFormatted);
                 builder.append("\n");
@@ -326,9 +329,11 @@ public class CardFragment extends GeneralScoreFragment implements HoleFragmentLi
                                 getContext());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The round stays for another try instead of being cleared as if sent.
+                    return;
                 }
 
-                // Runs even if writing failed. finishCard clears the saved per-hole values, so
+                // Runs once the file is written. finishCard clears the saved per-hole values, so
                 // after this they exist only in the file.
                 finishCard();
             }

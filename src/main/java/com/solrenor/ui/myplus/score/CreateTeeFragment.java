@@ -101,9 +101,10 @@ public class CreateTeeFragment extends GeneralScoreFragment {
         String[] modesEnd = {"-", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18"};
 
         for (int i = 1; i <= 18; i++) {
-            // Spinners are found by resource name, so layout ids must follow the tv_hole_<n>_mid
-            // and tv_hole_<n>_end pattern. The loop stops at the first hole with no mid spinner.
-            Spinner spinner = view.findViewById(getResources().getIdentifier(String.format(Locale.getDefault(), "tv_hole_%d_mid", i), "id", getActivity().getPackageName()));
+            // Spinners are found by resource name, in ASCII digits whatever the device's locale, so
+            // layout ids must follow the tv_hole_<n>_mid and tv_hole_<n>_end pattern. The loop
+            // stops at the first hole with no mid spinner.
+            Spinner spinner = view.findViewById(getResources().getIdentifier(String.format(Locale.US, "tv_hole_%d_mid", i), "id", getActivity().getPackageName()));
             if (null == spinner) {
                 break;
             }
@@ -137,7 +138,7 @@ public class CreateTeeFragment extends GeneralScoreFragment {
             });
             // There is no null check here, so every hole with a mid spinner must also have an end
             // spinner.
-            Spinner spinnerEnd = view.findViewById(getResources().getIdentifier(String.format(Locale.getDefault(), "tv_hole_%d_end", i), "id", getActivity().getPackageName()));
+            Spinner spinnerEnd = view.findViewById(getResources().getIdentifier(String.format(Locale.US, "tv_hole_%d_end", i), "id", getActivity().getPackageName()));
             spinnerEnd.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -197,9 +198,10 @@ public class CreateTeeFragment extends GeneralScoreFragment {
     }
 
     /**
-     * Returns null, after showing the error dialog, when a required field is empty or rating or
-     * slope is out of range. Otherwise it builds a Tee from the form. Hole spinners are not
-     * checked, so unchosen holes are sent as "-".
+     * Returns null, after showing the error dialog, when a required field is empty, no country is
+     * chosen (before the associations arrive, or when they failed), or rating or slope is out of
+     * range. Otherwise it builds a Tee from the form. Hole spinners are not checked, so unchosen
+     * holes are sent as "-".
      */
     private Tee validateDataAndCreateTee(View view) {
         EditText etClubName = view.findViewById(R.id.et_club_name);
@@ -211,7 +213,7 @@ public class CreateTeeFragment extends GeneralScoreFragment {
         AppCompatCheckBox cbPar3 = view.findViewById(R.id.cb_par3);
 
         // validation
-        if (TextUtils.isEmpty(etClubName.getText().toString()) || TextUtils.isEmpty(etTeeName.getText().toString()) || TextUtils.isEmpty(etRating.getText().toString()) || TextUtils.isEmpty(etSlope.getText().toString()) || TextUtils.isEmpty(ydi.getText().toString()) || TextUtils.isEmpty(ydv.getText().toString())) {
+        if (TextUtils.isEmpty(etClubName.getText().toString()) || TextUtils.isEmpty(etTeeName.getText().toString()) || TextUtils.isEmpty(etRating.getText().toString()) || TextUtils.isEmpty(etSlope.getText().toString()) || TextUtils.isEmpty(ydi.getText().toString()) || TextUtils.isEmpty(ydv.getText().toString()) || mSCountry.getSelectedItem() == null) {
             DialogUtils.showCreateTeeErrorDialog(getActivity());
             return null;
         }
@@ -242,7 +244,7 @@ public class CreateTeeFragment extends GeneralScoreFragment {
         Tee tee = new Tee();
         Club c = new Club();
         c.setName(etClubName.getText().toString());
-        // Needs init() to have filled the country spinner; before that there is no selected
+        // The validation above made sure the country spinner, filled by init(), has a selected
         // Association.
         c.setCountryCode(((Association) mSCountry.getSelectedItem()).getCountryCode());
         tee.setClub(c);
@@ -307,10 +309,10 @@ public class CreateTeeFragment extends GeneralScoreFragment {
      */
     private void refreshHoles(int i) {
         View view = getView();
-        Spinner spinner1 = view.findViewById(getResources().getIdentifier(String.format(Locale.getDefault(), "tv_hole_%d_end", i), "id", getActivity().getPackageName()));
-        Spinner spinner2 = view.findViewById(getResources().getIdentifier(String.format(Locale.getDefault(), "tv_hole_%d_mid", i), "id", getActivity().getPackageName()));
+        Spinner spinner1 = view.findViewById(getResources().getIdentifier(String.format(Locale.US, "tv_hole_%d_end", i), "id", getActivity().getPackageName()));
+        Spinner spinner2 = view.findViewById(getResources().getIdentifier(String.format(Locale.US, "tv_hole_%d_mid", i), "id", getActivity().getPackageName()));
         if (spinner1.getSelectedItemPosition() != 0 && spinner2.getSelectedItemPosition() != 0) {
-            Spinner spinner = view.findViewById(getResources().getIdentifier(String.format(Locale.getDefault(), "tv_hole_%d_end", i + 1), "id", getActivity().getPackageName()));
+            Spinner spinner = view.findViewById(getResources().getIdentifier(String.format(Locale.US, "tv_hole_%d_end", i + 1), "id", getActivity().getPackageName()));
             // Hole 18 has no next hole, so it stays enabled.
             if (null == spinner) {
                 return;
@@ -322,7 +324,7 @@ public class CreateTeeFragment extends GeneralScoreFragment {
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(adapter);
             spinner.setEnabled(true);
-            Spinner spinnerMid = view.findViewById(getResources().getIdentifier(String.format(Locale.getDefault(), "tv_hole_%d_mid", i + 1), "id", getActivity().getPackageName()));
+            Spinner spinnerMid = view.findViewById(getResources().getIdentifier(String.format(Locale.US, "tv_hole_%d_mid", i + 1), "id", getActivity().getPackageName()));
             spinnerMid.setEnabled(true);
             spinner1.setEnabled(false);
             spinner2.setEnabled(false);
@@ -356,7 +358,7 @@ public class CreateTeeFragment extends GeneralScoreFragment {
         modesHCP.add("18");
 
         for (int j = 1; j <= i; j++) {
-            Spinner spinnerItem = view.findViewById(getResources().getIdentifier(String.format(Locale.getDefault(), "tv_hole_%d_end", j), "id", getActivity().getPackageName()));
+            Spinner spinnerItem = view.findViewById(getResources().getIdentifier(String.format(Locale.US, "tv_hole_%d_end", j), "id", getActivity().getPackageName()));
             if (!spinnerItem.getSelectedItem().toString().equals("-")) {
                 // The argument is a String, so ArrayList.remove(Object) removes by value, not by
                 // index.

@@ -52,11 +52,13 @@ public class LetsStartFragment extends GeneralScoreFragment {
         final View view = inflater.inflate(R.layout.fragment_lets_start, container, false);
 
         // Assumes a Configuration row exists, since initViews parses its color.
-        final Configuration config = Realm.getDefaultInstance().where(Configuration.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        final Configuration config = realm.where(Configuration.class).findFirst();
         // mEtDate is assigned in initViews, and updateLabel below needs it.
         if (getActivity() != null) {
             initViews(view, config);
         }
+        realm.close();
 
         mTvTitle = view.findViewById(R.id.tv_resume);
 
@@ -116,11 +118,13 @@ public class LetsStartFragment extends GeneralScoreFragment {
         String myFormat = "dd/MM/yy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
 
+        // The two machine dates take ASCII digits and the Gregorian calendar whatever the
+        // device's locale.
         myFormat = "yyyyMMdd";
-        SimpleDateFormat sdfComplete = new SimpleDateFormat(myFormat, Locale.getDefault());
+        SimpleDateFormat sdfComplete = new SimpleDateFormat(myFormat, Locale.US);
 
         myFormat = "yyyy-MM-dd";
-        SimpleDateFormat sdfComplete2 = new SimpleDateFormat(myFormat, Locale.getDefault());
+        SimpleDateFormat sdfComplete2 = new SimpleDateFormat(myFormat, Locale.US);
 
         mCompleteDate = sdfComplete.format(myCalendar.getTime());
         mCompleteDateFormatted = sdfComplete2.format(myCalendar.getTime());

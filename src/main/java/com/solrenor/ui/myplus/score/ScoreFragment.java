@@ -47,6 +47,7 @@ public class ScoreFragment extends GeneralScoreFragment implements INavigableHom
         if (getActivity() != null) {
             initViews(v, configuration);
         }
+        realm.close();
         return v;
     }
 

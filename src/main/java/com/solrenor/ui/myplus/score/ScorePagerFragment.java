@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.solrenor.R;
 import com.solrenor.ui.INavigableHomeFragment;
@@ -33,6 +34,7 @@ public class ScorePagerFragment extends Fragment implements INavigableHomeFragme
     private int mCurrentIndex;
     private CompositeDisposable subscriptions = new CompositeDisposable();
     private final Bundle mBundle = new Bundle();
+    private Unbinder unbinder;
 
     public static ScorePagerFragment newInstance() {
         ScorePagerFragment fragment = new ScorePagerFragment();
@@ -52,7 +54,7 @@ public class ScorePagerFragment extends Fragment implements INavigableHomeFragme
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_pager, container, false);
-        ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
         return v;
     }
 
@@ -96,6 +98,7 @@ public class ScorePagerFragment extends Fragment implements INavigableHomeFragme
             // recreated view.
             subscriptions.clear();
         }
+        unbinder.unbind();
     }
 
     @Override
