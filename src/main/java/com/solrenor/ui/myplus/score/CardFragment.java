@@ -1,6 +1,7 @@
 package com.solrenor.ui.myplus.score;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -256,7 +257,7 @@ public class CardFragment extends GeneralScoreFragment implements HoleFragmentLi
                 AtomicInteger iFile2Upload = new AtomicInteger(0);
 
                 SharedPreferences settings = getContext().getSharedPreferences("wtot_vals",
-                        0);
+                        Context.MODE_PRIVATE);
                 int fir, gir, putts, sand, drive;
 
                 // Course id and date are joined with no separator, e.g. id "12" plus date "0501"
@@ -312,8 +313,8 @@ public class CardFragment extends GeneralScoreFragment implements HoleFragmentLi
                 String file = builder.toString();
 
                 try {
-                    // Mode 0 is MODE_PRIVATE, which replaces any earlier file of the same name.
-                    FileOutputStream outputStream = getContext().openFileOutput(filename, 0);
+                    // MODE_PRIVATE replaces any earlier file of the same name.
+                    FileOutputStream outputStream = getContext().openFileOutput(filename, Context.MODE_PRIVATE);
                     outputStream.write(file.getBytes());
 
                     outputStream.close();
@@ -352,7 +353,7 @@ public class CardFragment extends GeneralScoreFragment implements HoleFragmentLi
         if (getActivity() == null) return;
 
         SharedPreferences settings = getActivity().
-                getSharedPreferences("wtot_vals", 0);
+                getSharedPreferences("wtot_vals", Context.MODE_PRIVATE);
         settings.edit().clear().apply();
         getActivity().onBackPressed();
     }

@@ -59,9 +59,9 @@ public class ChoiceCountryFragment extends GeneralScoreFragment {
 
         ((Button) rootView.findViewById(R.id.b_more)).setOnClickListener(
                 view -> WebFragment.openFullScreenURL(Configuration.SCORES_COURSE, getContext()));
-        // Option 6 on the score bus opens the new course screen
+        // Opens the new course screen
         ((Button) rootView.findViewById(R.id.b_opt_new)).setOnClickListener(
-                view -> ScoreBus.publish(Integer.valueOf(6)));
+                view -> ScoreBus.publish(ScoreBus.CREATE_TEE));
 
         RecyclerView recyclerView = rootView.findViewById(R.id.rv_countries);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -65,7 +65,7 @@ public class LetsStartFragment extends GeneralScoreFragment {
         ((Button) view.findViewById(R.id.b_alone)).setOnClickListener(v -> {
             // Dates are stored before the bus event is published.
             TeesController.getInstance().setDates(mCompleteDate, mCompleteDateFormatted);
-            ScoreBus.publish(7);
+            ScoreBus.publish(ScoreBus.CARD);
         });
 
 
