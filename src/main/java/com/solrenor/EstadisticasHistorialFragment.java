@@ -129,11 +129,11 @@ public class EstadisticasHistorialFragment extends Fragment {
   }
 
   /**
-   * A substring of 1 selects entries 0–9, and any other value selects 10–19. Both charts query the
+   * Chart number 1 selects entries 0–9, and any other value selects 10–19. Both charts query the
    * same records for the player.
    */
   private void loadChart(BarChart chart,
-                         int substring) {
+                         int chartNumber) {
     chart.getAxisRight()
          .setEnabled(false);
     chart.getAxisLeft()
@@ -168,7 +168,7 @@ public class EstadisticasHistorialFragment extends Fragment {
     final int end;
 
     // First chart shows entries 0-9, the second one entries 10-19
-    if (substring == 1) {
+    if (chartNumber == 1) {
       start = 0;
       end = 10;
     } else {

@@ -219,24 +219,24 @@ public class JugadorActivity extends AppCompatActivity {
                     // Not null-checked here: this method is only reached from onCreate after a
                     // Jugador with mId was found.
                     Jugador j = realm.where(Jugador.class).equalTo("id", mId).findFirst();
-                    RealmResults la = realm.where(Diferential.class).equalTo("player", mId).findAll();
-                    RealmResults llh = realm.where(Historic.class).equalTo("player", mId).findAll();
+                    RealmResults oldDiferentials = realm.where(Diferential.class).equalTo("player", mId).findAll();
+                    RealmResults oldHistorics = realm.where(Historic.class).equalTo("player", mId).findAll();
                     // The player's old Diferential and Historic rows are removed before the new
                     // ones are created, so repeated refreshes replace rows instead of piling up
                     // duplicates. Deleting inside the open transaction means the removal commits
                     // together with the new rows.
-                    la.deleteAllFromRealm();
-                    llh.deleteAllFromRealm();
+                    oldDiferentials.deleteAllFromRealm();
+                    oldHistorics.deleteAllFromRealm();
                     // index_actual is narrowed to float and kept in idx. The calculator click
                     // hands on idx, and it stays 0 until a response has been parsed. As text, a
                     // value of 12.3 is stored as "12.3".
                     idx = (float) player.getDouble("index_actual");
                     // A separate Player row with the same id, if one exists, gets the same index
                     // text so both tables agree.
-                    Player pp = realm.where(Player.class).equalTo("id", mId).findFirst();
-                    if(pp!=null){
-                        pp.setIndex(String.valueOf(idx));
-                        realm.copyToRealmOrUpdate(pp);
+                    Player storedPlayer = realm.where(Player.class).equalTo("id", mId).findFirst();
+                    if(storedPlayer!=null){
+                        storedPlayer.setIndex(String.valueOf(idx));
+                        realm.copyToRealmOrUpdate(storedPlayer);
                     }
                     // The previous Online is deleted before a new one is attached, so each Jugador
                     // keeps exactly one Online row. This assumes the stored Jugador already has an

@@ -266,9 +266,9 @@ public class MainActivity extends AppCompatActivity implements Salir{
                     fragmentTransaction.commit();
                 }
             }else if(fragmentScoring instanceof ScoringHistoricoFragment){
-                ScoringHistoricoFragment scoringHistoicoFragment = (ScoringHistoricoFragment)fragmentScoring;
-                if(scoringHistoicoFragment.canGoBack()){
-                    scoringHistoicoFragment.goBack();
+                ScoringHistoricoFragment scoringHistoricoFragment = (ScoringHistoricoFragment)fragmentScoring;
+                if(scoringHistoricoFragment.canGoBack()){
+                    scoringHistoricoFragment.goBack();
                 }else{
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.replace(R.id.main_contenedor , new MainFragment() , getString(R.string.inicio));
@@ -336,9 +336,9 @@ public class MainActivity extends AppCompatActivity implements Salir{
                     fragmentTransaction.commit();
                 }
             } else if (fragmentScoring instanceof ScoringHistoricoFragment) {
-                ScoringHistoricoFragment scoringHistoicoFragment = (ScoringHistoricoFragment) fragmentScoring;
-                if (scoringHistoicoFragment.canGoBack()) {
-                    scoringHistoicoFragment.goBack();
+                ScoringHistoricoFragment scoringHistoricoFragment = (ScoringHistoricoFragment) fragmentScoring;
+                if (scoringHistoricoFragment.canGoBack()) {
+                    scoringHistoricoFragment.goBack();
                 } else {
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.replace(R.id.main_contenedor, new MainFragment(), getString(R.string.inicio));

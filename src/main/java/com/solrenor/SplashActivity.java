@@ -231,12 +231,12 @@ public class SplashActivity extends AppCompatActivity
                                     getPackageName(), 0).versionName;
 
                             Version installedVersion = new Version(myVersion);
-                            Version within = new Version(currentAppVersion);
+                            Version serverVersion = new Version(currentAppVersion);
 
                             // A negative result means the installed versionName is older than the
                             // server's android_version. The return skips navigation, and the
                             // upgrade dialog's listener callbacks decide what happens next.
-                            if (installedVersion.compareTo(within) < 0) {
+                            if (installedVersion.compareTo(serverVersion) < 0) {
                                 ModalUpgrade.newInstance()
                                         .show(getSupportFragmentManager(), "upgrade_app_version_dialog");
                                 return;
@@ -469,16 +469,16 @@ public class SplashActivity extends AppCompatActivity
 
     @Override
     public void onAcceptClicked() {
-        final String appName = getPackageName();//application package name
+        final String appPackageName = getPackageName();
         try {
             // Opens the store app through the market scheme. If nothing handles that scheme, it
             // falls back to the web store page.
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + appName)));
+                    Uri.parse("market://details?id=" + appPackageName)));
         } catch (android.content.ActivityNotFoundException anfe) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id="
-                            + appName)));
+                            + appPackageName)));
         }
     }
 

@@ -223,10 +223,10 @@ WebFragment extends Fragment implements INavigableHomeFragment {
         floatingActionButton.setColorRipple(Color.parseColor(configuration.getColor()));
         floatingActionButton.setColorPressed(Color.parseColor(configuration.getColor()));
     }
-    private void setMenuButtonColors(FloatingActionMenu floatingActionButton, Configuration configuration) {
-        floatingActionButton.setMenuButtonColorNormal(Color.parseColor(configuration.getColor()));
-        floatingActionButton.setMenuButtonColorRipple(Color.parseColor(configuration.getColor()));
-        floatingActionButton.setMenuButtonColorPressed(Color.parseColor(configuration.getColor()));
+    private void setMenuButtonColors(FloatingActionMenu floatingActionMenu, Configuration configuration) {
+        floatingActionMenu.setMenuButtonColorNormal(Color.parseColor(configuration.getColor()));
+        floatingActionMenu.setMenuButtonColorRipple(Color.parseColor(configuration.getColor()));
+        floatingActionMenu.setMenuButtonColorPressed(Color.parseColor(configuration.getColor()));
     }
 
     private void openFullScreenURL(String url) {

@@ -913,38 +913,38 @@ public class FullPlayerFragment extends Fragment {
 
                     Online computado = realm.createObject(Online.class, getNextKeyOnline());
                     LocalDate Revision2 = LocalDate.parse(onComputado.getString("Revision"));
-                    double ALB2 = (onComputado.getString("ALB") != null && !onComputado.getString("ALB").equals("")) ? Double.parseDouble(onComputado.getString("ALB")) : 0;
-                    double AVG32 = (onComputado.getString("AVG3") != null && !onComputado.getString("AVG3").equals("")) ? Double.parseDouble(onComputado.getString("AVG3")) : 0;
-                    double AVG42 = (onComputado.getString("AVG4") != null && !onComputado.getString("AVG4").equals("")) ? Double.parseDouble(onComputado.getString("AVG4")) : 0;
-                    double AvgTx2 = (onComputado.getString("AvgTx") != null && !onComputado.getString("AvgTx").equals("")) ? Double.parseDouble(onComputado.getString("AvgTx")) : 0;
-                    double AVG52 = (onComputado.getString("AVG5") != null && !onComputado.getString("AVG5").equals("")) ? Double.parseDouble(onComputado.getString("AVG5")) : 0;
-                    double BIR2 = (onComputado.getString("BIR") != null && !onComputado.getString("BIR").equals("")) ? Double.parseDouble(onComputado.getString("BIR")) : 0;
-                    double BOG2 = (onComputado.getString("BOG") != null && !onComputado.getString("BOG").equals("")) ? Double.parseDouble(onComputado.getString("BOG")) : 0;
-                    double DBG2 = (onComputado.getString("DBG") != null && !onComputado.getString("DBG").equals("")) ? Double.parseDouble(onComputado.getString("DBG")) : 0;
-                    double EAG2 = (onComputado.getString("EAG") != null && !onComputado.getString("EAG").equals("")) ? Double.parseDouble(onComputado.getString("EAG")) : 0;
-                    double esc_cant2 = (onComputado.getString("esc_cant") != null && !onComputado.getString("esc_cant").equals("")) ? Double.parseDouble(onComputado.getString("esc_cant")) : 0;
-                    double esc_total2 = (onComputado.getString("esc_total") != null && !onComputado.getString("esc_total").equals("")) ? Double.parseDouble(onComputado.getString("esc_total")) : 0;
-                    double OTH2 = (onComputado.getString("OTH") != null && !onComputado.getString("OTH").equals("")) ? Double.parseDouble(onComputado.getString("OTH")) : 0;
-                    double PAR2 = (onComputado.getString("PAR") != null && !onComputado.getString("PAR").equals("")) ? Double.parseDouble(onComputado.getString("PAR")) : 0;
-                    double ScoringAverage2 = (onComputado.getString("ScoringAverage") != null && !onComputado.getString("ScoringAverage").equals("")) ? Double.parseDouble(onComputado.getString("ScoringAverage")) : 0;
-                    double ScoreToPar2 = (onComputado.getString("ScoreToPar") != null && !onComputado.getString("ScoreToPar").equals("")) ? Double.parseDouble(onComputado.getString("ScoreToPar")) : 0;
+                    double ALB = (onComputado.getString("ALB") != null && !onComputado.getString("ALB").equals("")) ? Double.parseDouble(onComputado.getString("ALB")) : 0;
+                    double AVG3 = (onComputado.getString("AVG3") != null && !onComputado.getString("AVG3").equals("")) ? Double.parseDouble(onComputado.getString("AVG3")) : 0;
+                    double AVG4 = (onComputado.getString("AVG4") != null && !onComputado.getString("AVG4").equals("")) ? Double.parseDouble(onComputado.getString("AVG4")) : 0;
+                    double AvgTx = (onComputado.getString("AvgTx") != null && !onComputado.getString("AvgTx").equals("")) ? Double.parseDouble(onComputado.getString("AvgTx")) : 0;
+                    double AVG5 = (onComputado.getString("AVG5") != null && !onComputado.getString("AVG5").equals("")) ? Double.parseDouble(onComputado.getString("AVG5")) : 0;
+                    double BIR = (onComputado.getString("BIR") != null && !onComputado.getString("BIR").equals("")) ? Double.parseDouble(onComputado.getString("BIR")) : 0;
+                    double BOG = (onComputado.getString("BOG") != null && !onComputado.getString("BOG").equals("")) ? Double.parseDouble(onComputado.getString("BOG")) : 0;
+                    double DBG = (onComputado.getString("DBG") != null && !onComputado.getString("DBG").equals("")) ? Double.parseDouble(onComputado.getString("DBG")) : 0;
+                    double EAG = (onComputado.getString("EAG") != null && !onComputado.getString("EAG").equals("")) ? Double.parseDouble(onComputado.getString("EAG")) : 0;
+                    double esc_cant = (onComputado.getString("esc_cant") != null && !onComputado.getString("esc_cant").equals("")) ? Double.parseDouble(onComputado.getString("esc_cant")) : 0;
+                    double esc_total = (onComputado.getString("esc_total") != null && !onComputado.getString("esc_total").equals("")) ? Double.parseDouble(onComputado.getString("esc_total")) : 0;
+                    double OTH = (onComputado.getString("OTH") != null && !onComputado.getString("OTH").equals("")) ? Double.parseDouble(onComputado.getString("OTH")) : 0;
+                    double PAR = (onComputado.getString("PAR") != null && !onComputado.getString("PAR").equals("")) ? Double.parseDouble(onComputado.getString("PAR")) : 0;
+                    double ScoringAverage = (onComputado.getString("ScoringAverage") != null && !onComputado.getString("ScoringAverage").equals("")) ? Double.parseDouble(onComputado.getString("ScoringAverage")) : 0;
+                    double ScoreToPar = (onComputado.getString("ScoreToPar") != null && !onComputado.getString("ScoreToPar").equals("")) ? Double.parseDouble(onComputado.getString("ScoreToPar")) : 0;
 
-                    computado.setALB(ALB2);
-                    computado.setAVG3(AVG32);
-                    computado.setAVG4(AVG42);
-                    computado.setAVG5(AVG52);
-                    computado.setAvgTx(AvgTx2);
-                    computado.setBIR(BIR2);
-                    computado.setBOG(BOG2);
-                    computado.setDBG(DBG2);
-                    computado.setEAG(EAG2);
-                    computado.setEsc_cant(esc_cant2);
-                    computado.setEsc_total(esc_total2);
-                    computado.setOTH(OTH2);
-                    computado.setPAR(PAR2);
+                    computado.setALB(ALB);
+                    computado.setAVG3(AVG3);
+                    computado.setAVG4(AVG4);
+                    computado.setAVG5(AVG5);
+                    computado.setAvgTx(AvgTx);
+                    computado.setBIR(BIR);
+                    computado.setBOG(BOG);
+                    computado.setDBG(DBG);
+                    computado.setEAG(EAG);
+                    computado.setEsc_cant(esc_cant);
+                    computado.setEsc_total(esc_total);
+                    computado.setOTH(OTH);
+                    computado.setPAR(PAR);
                     computado.setRevision(Revision2.toDate());
-                    computado.setScoringAverage(ScoringAverage2);
-                    computado.setScoreToPar(ScoreToPar2);
+                    computado.setScoringAverage(ScoringAverage);
+                    computado.setScoreToPar(ScoreToPar);
 
                     // jugador is already a managed object created in this transaction, so setting
                     // the link is enough. The commit in finally persists it without a
