@@ -36,12 +36,9 @@ import com.wang.avi.AVLoadingIndicatorView;
 import cz.msebera.android.httpclient.Header;
 
 import io.realm.Realm;
-import io.realm.RealmList;
 import io.realm.RealmResults;
 
 import org.joda.time.LocalDate;
-import org.joda.time.format.DateTimeFormat;
-import org.joda.time.format.DateTimeFormatter;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -215,7 +212,6 @@ public class JugadorActivity extends AppCompatActivity {
                     // and historico. A missing key throws JSONException before the transaction is
                     // opened.
                     LocalDate Revision = new LocalDate(online.getString("Revision"));
-                    DateTimeFormatter fmt = DateTimeFormat.forPattern("dd/MM/yyyy");
                     // Not null-checked here: this method is only reached from onCreate after a
                     // Jugador with mId was found.
                     Jugador j = realm.where(Jugador.class).equalTo("id", mId).findFirst();
@@ -548,7 +544,6 @@ public class JugadorActivity extends AppCompatActivity {
                     apellido.setText(player.getString("LastName"));
                     club.setText(player.getString("Club"));
                     LocalDate Revision = new LocalDate(online.getString("Revision"));
-                    DateTimeFormatter fmt = DateTimeFormat.forPattern("dd/MM/yyyy");
                     // createObject with mId as primary key fails if a Jugador with that id already
                     // exists. That is why onCreate sends ids already stored to getdetalleEdit
                     // instead of here.
@@ -734,7 +729,6 @@ public class JugadorActivity extends AppCompatActivity {
                         diferential.setCE118(CE118);
                         diferential.setPlayer(mId);
                     }
-                    RealmList<Historic> his = new RealmList<>();
                     // Each Historic entry needs idrev as an ISO local date and a numeric index;
                     // either one missing ends the parse.
                     for (int i = 0; i < historico.length(); i++) {
@@ -743,7 +737,6 @@ public class JugadorActivity extends AppCompatActivity {
                         hi.setIndex(historico.getJSONObject(i).getDouble("index"));
                         hi.setIdrev(idrev.toDate());
                         hi.setPlayer(mId);
-                        his.add(hi);
                     }
                     // The new Jugador gets exactly one Online row, built from OnComputado.
                     Online o = realm.createObject(Online.class,getNextKeyOnline());

@@ -41,11 +41,9 @@ import cz.msebera.android.httpclient.Header;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.realm.Realm;
-import io.realm.RealmList;
 import io.realm.RealmResults;
 
 import org.joda.time.LocalDate;
-import org.joda.time.format.DateTimeFormat;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -365,8 +363,7 @@ public class FullPlayerFragment extends Fragment {
                         // inside this transaction. Successive iterations therefore get consecutive
                         // ids; for example, a stored maximum of 40 gives 41, 42, 43 for three
                         // entries.
-                        Diferential diferentialadd = realm.createObject(Diferential.class, getNextKeyDiferential());
-                        diferential = diferentialadd;
+                        diferential = realm.createObject(Diferential.class, getNextKeyDiferential());
                         // The date must be in the ISO-8601 form that LocalDate.parse accepts, such
                         // as yyyy-MM-dd. Any other format throws and stops the parse.
                         LocalDate date = LocalDate.parse(diferenciales.getJSONObject(i).getString("date"));
@@ -541,11 +538,9 @@ public class FullPlayerFragment extends Fragment {
 
                     }
 
-                    Historic historicoAdd;
                     Historic historico;
                     for (int i = 0; i < historicos.length(); i++) {
-                        historicoAdd = realm.createObject(Historic.class, getNextKeyHistoric());
-                        historico = historicoAdd;
+                        historico = realm.createObject(Historic.class, getNextKeyHistoric());
                         // The "idrev" value is the date of the historic entry and must also be an
                         // ISO-8601 date string.
                         LocalDate date = LocalDate.parse(historicos.getJSONObject(i).getString("idrev"));
@@ -700,7 +695,6 @@ public class FullPlayerFragment extends Fragment {
                     Diferential diferential;
                     Historic historico;
                     LocalDate Revision = new LocalDate(onComputado.getString("Revision"));
-                    DateTimeFormat.forPattern("dd/MM/yyyy");
                     // createObject with the id as primary key requires that no Jugador with this
                     // id exists yet. Realm rejects a duplicate key, and showPlayer only takes this
                     // path when the lookup found none.
@@ -732,8 +726,7 @@ public class FullPlayerFragment extends Fragment {
                     jugador.setClub(info.getString("Club"));
 
                     for (int i = 0; i < diferenciales.length(); i++) {
-                        Diferential diferentialadd = realm.createObject(Diferential.class, getNextKeyDiferential());
-                        diferential = diferentialadd;
+                        diferential = realm.createObject(Diferential.class, getNextKeyDiferential());
                         LocalDate date = LocalDate.parse(diferenciales.getJSONObject(i).getString("date"));
                         // Same rule as in the edit path: an empty string gives 0, and a missing
                         // key or non-numeric text throws and stops the parse.
@@ -894,7 +887,6 @@ public class FullPlayerFragment extends Fragment {
                         diferential.setPlayer(id);
 
                     }
-                    RealmList<Historic> realmList = new RealmList<>();
                     for (int i = 0; i < historicos.length(); i++) {
                         historico = realm.createObject(Historic.class, getNextKeyHistoric());
                         LocalDate date = LocalDate.parse(historicos.getJSONObject(i).getString("idrev"));
@@ -906,8 +898,6 @@ public class FullPlayerFragment extends Fragment {
                         historico.setIdrev(date.toDate());
 
                         historico.setPlayer(id);
-
-                        realmList.add(historico);
 
                     }
 
