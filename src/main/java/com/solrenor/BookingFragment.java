@@ -53,8 +53,8 @@ public class BookingFragment extends Fragment {
 
         Configuration configuration = realm.where(Configuration.class).findFirst();
 
-        webView = (WebView) view.findViewById(R.id.web_view);
-        loading = (FrameLayout) view.findViewById(R.id.loading);
+        webView = view.findViewById(R.id.web_view);
+        loading = view.findViewById(R.id.loading);
 
         // A Configuration row must already be stored, because findFirst() result is dereferenced
         // directly.

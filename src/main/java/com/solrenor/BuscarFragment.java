@@ -100,13 +100,13 @@ public class BuscarFragment extends Fragment {
 
         configuration = realm.where(Configuration.class).findFirst();
 
-        loading = (AVLoadingIndicatorView) v.findViewById(R.id.loading);
+        loading = v.findViewById(R.id.loading);
         loading.setIndicatorColor(Color.parseColor(configuration.getColor()));
-        lista = (RecyclerView) v.findViewById(R.id.jugadores_lista);
-        apellido = (EditText) v.findViewById(R.id.buscar_jugar_apellido);
-        titulo = (TextView) v.findViewById(R.id.buscar_jugar_titulo);
-        des = (TextView) v.findViewById(R.id.buscar_jugar_des);
-        buscar = (Button) v.findViewById(R.id.buscar_jugar_aceptar);
+        lista = v.findViewById(R.id.jugadores_lista);
+        apellido = v.findViewById(R.id.buscar_jugar_apellido);
+        titulo = v.findViewById(R.id.buscar_jugar_titulo);
+        des = v.findViewById(R.id.buscar_jugar_des);
+        buscar = v.findViewById(R.id.buscar_jugar_aceptar);
 
         Drawable buttonBackgroundDrawable = ContextCompat.getDrawable(activity, R.drawable.button_bg);
 

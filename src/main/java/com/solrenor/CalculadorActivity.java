@@ -63,7 +63,7 @@ public class CalculadorActivity extends AppCompatActivity {
         setContentView(R.layout.activity_calculador_index);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(configuration.getColor()));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -71,8 +71,8 @@ public class CalculadorActivity extends AppCompatActivity {
 
         activity = this;
 
-        course = (TextView) findViewById(R.id.calculador_course);
-        mSSlope = (Spinner) findViewById(R.id.s_slope);
+        course = findViewById(R.id.calculador_course);
+        mSSlope = findViewById(R.id.s_slope);
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, R.layout.textview_with_font_change, getResources().getStringArray(R.array.numbers_array));
         dataAdapter.setDropDownViewResource(R.layout.textview_with_font_change);
         mSSlope.setAdapter(dataAdapter);
@@ -98,8 +98,8 @@ public class CalculadorActivity extends AppCompatActivity {
 
         });
 
-        titulo = (TextView) findViewById(R.id.calculador_titulo);
-        handicap = (EditText) findViewById(R.id.calculador_handicap);
+        titulo = findViewById(R.id.calculador_titulo);
+        handicap = findViewById(R.id.calculador_handicap);
 
         // Extras
         Bundle extras = getIntent().getExtras();

@@ -53,9 +53,9 @@ public class HandicapFragment extends Fragment {
         // Color.parseColor accepts.
         Configuration configuration = realm.where(Configuration.class).findFirst();
 
-        tap = (NavigationTabStrip)view.findViewById(R.id.handicap_tap);
-        titulo = (TextView)view.findViewById(R.id.handicap_titulo);
-        mViewPager = (ViewPager)view.findViewById(R.id.handicap_pager);
+        tap = view.findViewById(R.id.handicap_tap);
+        titulo = view.findViewById(R.id.handicap_titulo);
+        mViewPager = view.findViewById(R.id.handicap_pager);
 
         tap.setTitles(getString(R.string.buscar), getString(R.string.mi_grupo));
         tap.setStripColor(Color.parseColor(configuration.getColor()));

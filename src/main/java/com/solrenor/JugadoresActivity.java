@@ -88,7 +88,7 @@ public class JugadoresActivity extends AppCompatActivity {
 
         setContentView(R.layout.jugadores);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(configuration.getColor()));
         setSupportActionBar(toolbar);
         // The up arrow shown here is handled in onOptionsItemSelected, which finishes the
@@ -99,12 +99,12 @@ public class JugadoresActivity extends AppCompatActivity {
 
         activity = this;
 
-        titulo = (TextView)findViewById(R.id.jugadores_titulo);
-        subtitulo = (TextView)findViewById(R.id.jugadores_eliga);
-        loading = (AVLoadingIndicatorView)findViewById(R.id.loading);
+        titulo = findViewById(R.id.jugadores_titulo);
+        subtitulo = findViewById(R.id.jugadores_eliga);
+        loading = findViewById(R.id.loading);
         loading.setIndicatorColor(Color.parseColor(configuration.getColor()));
         titulo.setTextColor(Color.parseColor(configuration.getColor()));
-        lista = (RecyclerView)findViewById(R.id.jugadores_lista);
+        lista = findViewById(R.id.jugadores_lista);
 
         Typeface typeface = Typeface.createFromAsset(getAssets() , "fonts/century.ttf");
         titulo.setTypeface(typeface);

@@ -87,13 +87,13 @@ public class MainActivity extends AppCompatActivity implements Salir{
 
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(configuration.getColor()));
         setSupportActionBar(toolbar);
 
         activity = this;
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
 
         // The toggle ties the toolbar's drawer icon to the drawer. syncState sets the icon to
         // match the drawer's current open or closed state.
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements Salir{
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        lista = (RecyclerView)findViewById(R.id.drawer_lista);
+        lista = findViewById(R.id.drawer_lista);
         getListaDrawer();
 
         // A recreated activity keeps the section its fragment manager restored.
@@ -142,8 +142,8 @@ public class MainActivity extends AppCompatActivity implements Salir{
         // The header is inflated against the list for layout params but not attached. WrapAdapter
         // adds it as a header.
         header = LayoutInflater.from(activity).inflate(R.layout.nav_header_main, lista, false);
-        imagen = (RoundedImageView)header.findViewById(R.id.header_imagen);
-        nombre = (TextView)header.findViewById(R.id.header_nombre);
+        imagen = header.findViewById(R.id.header_imagen);
+        nombre = header.findViewById(R.id.header_nombre);
 
         Typeface typeface = Typeface.createFromAsset(getAssets() , "fonts/century.ttf");
         nombre.setTypeface(typeface);
@@ -309,12 +309,12 @@ public class MainActivity extends AppCompatActivity implements Salir{
     public void setBack(){
         Fragment fragmentMain = getSupportFragmentManager().findFragmentByTag(getString(R.string.inicio));
         if(fragmentMain instanceof MainFragment) {
-            Fragment fragmentBooking = (fragmentMain).getChildFragmentManager().findFragmentByTag(getString(R.string.booking));
-            Fragment fragmentNoticias = (fragmentMain).getChildFragmentManager().findFragmentByTag(getString(R.string.noticias));
-            Fragment fragmentScoring = (fragmentMain).getChildFragmentManager().findFragmentByTag("Scoring");
-            Fragment fragmentRanking = (fragmentMain).getChildFragmentManager().findFragmentByTag("Ranking");
-            Fragment fragmentHandicap = (fragmentMain).getChildFragmentManager().findFragmentByTag("Handicap");
-            Fragment fragmentCalendario = (fragmentMain).getChildFragmentManager().findFragmentByTag(getString(R.string.calendario));
+            Fragment fragmentBooking = fragmentMain.getChildFragmentManager().findFragmentByTag(getString(R.string.booking));
+            Fragment fragmentNoticias = fragmentMain.getChildFragmentManager().findFragmentByTag(getString(R.string.noticias));
+            Fragment fragmentScoring = fragmentMain.getChildFragmentManager().findFragmentByTag("Scoring");
+            Fragment fragmentRanking = fragmentMain.getChildFragmentManager().findFragmentByTag("Ranking");
+            Fragment fragmentHandicap = fragmentMain.getChildFragmentManager().findFragmentByTag("Handicap");
+            Fragment fragmentCalendario = fragmentMain.getChildFragmentManager().findFragmentByTag(getString(R.string.calendario));
             if (fragmentBooking instanceof BookingFragment) {
                 BookingFragment bookingFragment = (BookingFragment) fragmentBooking;
                 if (bookingFragment.canGoBack()) {

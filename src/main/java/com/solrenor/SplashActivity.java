@@ -363,7 +363,7 @@ public class SplashActivity extends AppCompatActivity
             // does nothing, and so does a retry after an exception.
             if (!mSponsorLoaded) {
                 mSponsorLoaded = true;
-                ImageView logo_sponsor = (ImageView) findViewById(logoId);
+                ImageView logo_sponsor = findViewById(logoId);
                 if (logo_sponsor != null) {
                     if (config != null && !TextUtils.isEmpty(config.getSponsor_url())) {
                         Glide.with(this).load(config.getSponsor_url()).into(logo_sponsor);
@@ -371,7 +371,7 @@ public class SplashActivity extends AppCompatActivity
                         logo_sponsor.setImageResource(R.drawable.sponsor);
                     }
                 }
-                ImageView logoSplash = (ImageView) findViewById(R.id.fondo);
+                ImageView logoSplash = findViewById(R.id.fondo);
                 if (logoSplash != null) {
                     if (config != null && !TextUtils.isEmpty(config.getSnap_url())) {
                         Glide.with(this)
@@ -381,7 +381,7 @@ public class SplashActivity extends AppCompatActivity
                         logoSplash.setImageResource(R.drawable.splash);
                     }
                 }
-                ImageView logoFederacion = (ImageView) findViewById(R.id.logo_federacion);
+                ImageView logoFederacion = findViewById(R.id.logo_federacion);
                 // Unlike the other two images, the federation logo has no bundled fallback. It
                 // keeps whatever the layout defines.
                 if (logoFederacion != null && config != null && !TextUtils.isEmpty(config.getLogo_url())) {

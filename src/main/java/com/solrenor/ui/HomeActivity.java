@@ -238,7 +238,7 @@ public class HomeActivity extends AppCompatActivity implements Salir, ModalWebFa
         // Handicap shows the back icon on any tab. The other sections show it only when their own
         // tab is the current one.
         subscriptions.add(HomeNavigationBus.getNavigateDown().subscribe(x-> {
-            switch ((HomeNavigationBus.Section) x.first){
+            switch (x.first){
                     case Home:
                         if(bottomNavigation.getCurrentItem() == 0)
                             backActionIcon.setVisibility(View.VISIBLE);

@@ -51,8 +51,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-public class
-WebFragment extends Fragment implements INavigableHomeFragment {
+public class WebFragment extends Fragment implements INavigableHomeFragment {
     private static final String TAG = "WebFragment";
     @BindView(R.id.webView)
     WebView webView;
@@ -115,20 +114,20 @@ WebFragment extends Fragment implements INavigableHomeFragment {
     private void initFloatingButtons(View view) {
         Realm realm = Realm.getDefaultInstance();
         configuration = realm.where(Configuration.class).findFirst();
-        FloatingActionButton mFabSignup = (FloatingActionButton) view.findViewById(R.id.fab_signup);
-        FloatingActionButton mFabLostPassword = (FloatingActionButton) view.findViewById(R.id.fab_password);
-        FloatingActionButton mFabLearnMore = (FloatingActionButton) view.findViewById(R.id.fab_learn_more);
+        FloatingActionButton mFabSignup = view.findViewById(R.id.fab_signup);
+        FloatingActionButton mFabLostPassword = view.findViewById(R.id.fab_password);
+        FloatingActionButton mFabLearnMore = view.findViewById(R.id.fab_learn_more);
 
-        FloatingActionButton mFabMyAccount = (FloatingActionButton) view.findViewById(R.id.fab_my_account);
-        FloatingActionButton mFabHole19 = (FloatingActionButton) view.findViewById(R.id.fab_hole_19);
-        FloatingActionButton mFabMyGame = (FloatingActionButton) view.findViewById(R.id.fab_my_game);
-        FloatingActionButton mFabMyScores = (FloatingActionButton) view.findViewById(R.id.fab_my_scores);
+        FloatingActionButton mFabMyAccount = view.findViewById(R.id.fab_my_account);
+        FloatingActionButton mFabHole19 = view.findViewById(R.id.fab_hole_19);
+        FloatingActionButton mFabMyGame = view.findViewById(R.id.fab_my_game);
+        FloatingActionButton mFabMyScores = view.findViewById(R.id.fab_my_scores);
 
-        mFabNews = (FloatingActionButton) view.findViewById(R.id.fab_news);
-        mFabSocial = (FloatingActionButton) view.findViewById(R.id.fab_social);
-        mFabContact = (FloatingActionButton) view.findViewById(R.id.fab_contact);
-        mFabInvites = (FloatingActionButton) view.findViewById(R.id.fab_invites);
-        mFabVirtualId = (FloatingActionButton) view.findViewById(R.id.fab_virtualid);
+        mFabNews = view.findViewById(R.id.fab_news);
+        mFabSocial = view.findViewById(R.id.fab_social);
+        mFabContact = view.findViewById(R.id.fab_contact);
+        mFabInvites = view.findViewById(R.id.fab_invites);
+        mFabVirtualId = view.findViewById(R.id.fab_virtualid);
 
         if(Locale.getDefault().getLanguage().equals("en")){
             mFabNews.setLabelText(configuration.getHome_tit_en());
@@ -157,9 +156,9 @@ WebFragment extends Fragment implements INavigableHomeFragment {
         setActionButtonColors(mFabVirtualId, configuration);
         setActionButtonColors(mFabInvites, configuration);
 
-        mFamMyPlusLoggedIn = (FloatingActionMenu) view.findViewById(R.id.fam_my_plus_loggedin);
-        mFamMyPlusLoggedOut = (FloatingActionMenu) view.findViewById(R.id.fam_my_plus_loggedout);
-        mFamHome = (FloatingActionMenu) view.findViewById(R.id.fam_home);
+        mFamMyPlusLoggedIn = view.findViewById(R.id.fam_my_plus_loggedin);
+        mFamMyPlusLoggedOut = view.findViewById(R.id.fam_my_plus_loggedout);
+        mFamHome = view.findViewById(R.id.fam_home);
 
         setMenuButtonColors(mFamMyPlusLoggedIn, configuration);
         setMenuButtonColors(mFamMyPlusLoggedOut, configuration);

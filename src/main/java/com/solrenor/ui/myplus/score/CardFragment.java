@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -94,15 +93,15 @@ public class CardFragment extends GeneralScoreFragment implements HoleFragmentLi
         mFHoleList = (HoleFragmentList) getChildFragmentManager().findFragmentById(R.id.f_hole_list);
         mFHoleList.setListener(this);
 
-        mTvFront = (TextView) rootView.findViewById(R.id.tv_front_value);
+        mTvFront = rootView.findViewById(R.id.tv_front_value);
 
-        mTvBack = (TextView) rootView.findViewById(R.id.tv_back_value);
+        mTvBack = rootView.findViewById(R.id.tv_back_value);
 
-        mTvVuelta = (TextView) rootView.findViewById(R.id.tv_vuelta_value);
+        mTvVuelta = rootView.findViewById(R.id.tv_vuelta_value);
 
-        TextView mTvTournamentName = (TextView) rootView.findViewById(R.id.tournamentTV);
+        TextView mTvTournamentName = rootView.findViewById(R.id.tournamentTV);
 
-        mTvHole = (TextView) rootView.findViewById(R.id.holeTV);
+        mTvHole = rootView.findViewById(R.id.holeTV);
         mTvHole.setText("Hole 1");
 
         if (getActivity() != null) {
@@ -114,9 +113,9 @@ public class CardFragment extends GeneralScoreFragment implements HoleFragmentLi
             // whatever the device's locale. The layout must define all 18 ids of each kind,
             // otherwise findViewById returns null here.
             for (int i = 0; i < 18; i++) {
-                tvHolePar = (TextView) rootView.findViewById(getResources().getIdentifier(String.format(Locale.US, "tv_hole_%d_par", i + 1), "id", getActivity().getPackageName()));
+                tvHolePar = rootView.findViewById(getResources().getIdentifier(String.format(Locale.US, "tv_hole_%d_par", i + 1), "id", getActivity().getPackageName()));
                 mTvHolesPar[i] = tvHolePar;
-                tvHoleSrc = (TextView) rootView.findViewById(getResources().getIdentifier(String.format(Locale.US, "tv_hole_%d_src", i + 1), "id", getActivity().getPackageName()));
+                tvHoleSrc = rootView.findViewById(getResources().getIdentifier(String.format(Locale.US, "tv_hole_%d_src", i + 1), "id", getActivity().getPackageName()));
                 tvHoleSrc.setText("-");
                 mTvHolesSrc[i] = tvHoleSrc;
 
@@ -135,7 +134,7 @@ public class CardFragment extends GeneralScoreFragment implements HoleFragmentLi
             mFHoleList.prevItem(mCurrentPosition);
         });
 
-        ((Button) rootView.findViewById(R.id.syncButton)).setOnClickListener(view -> {
+        rootView.findViewById(R.id.syncButton).setOnClickListener(view -> {
             if (isReadyToSync()) {
                 askFile2Upload();
             } else {
@@ -143,7 +142,7 @@ public class CardFragment extends GeneralScoreFragment implements HoleFragmentLi
             }
         });
 
-        ((Button) rootView.findViewById(R.id.cancelButton)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.cancelButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showCancelDialog();

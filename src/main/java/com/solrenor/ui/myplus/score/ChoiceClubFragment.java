@@ -51,13 +51,13 @@ public class ChoiceClubFragment extends GeneralScoreFragment {
     private void initViews(View rootView) {
         Typeface myTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/century.ttf");
 
-        TextView mTvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        TextView mTvTitle = rootView.findViewById(R.id.tv_title);
         mTvTitle.setTypeface(myTypeface);
 
-        TextView mTvDescription = (TextView) rootView.findViewById(R.id.tv_description);
+        TextView mTvDescription = rootView.findViewById(R.id.tv_description);
         mTvDescription.setTypeface(myTypeface);
 
-        mTvCountryName = (TextView) rootView.findViewById(R.id.tv_resume);
+        mTvCountryName = rootView.findViewById(R.id.tv_resume);
 
         RecyclerView recyclerView = rootView.findViewById(R.id.rv_tees);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

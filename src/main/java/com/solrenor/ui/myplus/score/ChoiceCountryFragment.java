@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.solrenor.Adapters.CountyAdapter;
@@ -51,16 +50,16 @@ public class ChoiceCountryFragment extends GeneralScoreFragment {
     private void initViews(View rootView) {
         Typeface myTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/century.ttf");
 
-        TextView mTvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        TextView mTvTitle = rootView.findViewById(R.id.tv_title);
         mTvTitle.setTypeface(myTypeface);
 
-        TextView mTvDescription = (TextView) rootView.findViewById(R.id.tv_description);
+        TextView mTvDescription = rootView.findViewById(R.id.tv_description);
         mTvDescription.setTypeface(myTypeface);
 
-        ((Button) rootView.findViewById(R.id.b_more)).setOnClickListener(
+        rootView.findViewById(R.id.b_more).setOnClickListener(
                 view -> WebFragment.openFullScreenURL(Configuration.SCORES_COURSE, getContext()));
         // Opens the new course screen
-        ((Button) rootView.findViewById(R.id.b_opt_new)).setOnClickListener(
+        rootView.findViewById(R.id.b_opt_new).setOnClickListener(
                 view -> ScoreBus.publish(ScoreBus.CREATE_TEE));
 
         RecyclerView recyclerView = rootView.findViewById(R.id.rv_countries);

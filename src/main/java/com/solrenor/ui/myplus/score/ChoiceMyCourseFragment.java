@@ -52,7 +52,7 @@ public class ChoiceMyCourseFragment extends GeneralScoreFragment {
     private void initViews(View rootView) {
         Typeface myTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/century.ttf");
 
-        TextView mTvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        TextView mTvTitle = rootView.findViewById(R.id.tv_title);
         mTvTitle.setTypeface(myTypeface);
 
     }

@@ -56,10 +56,10 @@ public class ChoiceTeeFragment extends GeneralScoreFragment {
     private void initViews(View rootView) {
         Typeface myTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/century.ttf");
 
-        TextView mTvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        TextView mTvTitle = rootView.findViewById(R.id.tv_title);
         mTvTitle.setTypeface(myTypeface);
 
-        mTvResume = (TextView) rootView.findViewById(R.id.tv_resume);
+        mTvResume = rootView.findViewById(R.id.tv_resume);
         mTvResume.setTypeface(myTypeface);
 
         RecyclerView recyclerView = rootView.findViewById(R.id.rv_tees);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -57,8 +56,8 @@ public class CreateTeeFragment extends GeneralScoreFragment {
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/century.ttf");
         ((TextView) view.findViewById(R.id.tv_title)).setTypeface(typeface);
 
-        mSCountry = (Spinner) view.findViewById(R.id.s_country);
-        ((Button) view.findViewById(R.id.b_create)).setOnClickListener(v -> {
+        mSCountry = view.findViewById(R.id.s_country);
+        view.findViewById(R.id.b_create).setOnClickListener(v -> {
             // A null tee means validation failed and has already shown its own error dialog.
             Tee tee = validateDataAndCreateTee(view);
             if (null != tee) {
@@ -91,7 +90,7 @@ public class CreateTeeFragment extends GeneralScoreFragment {
         etydi.addTextChangedListener(textWatcher);
         etydv.addTextChangedListener(textWatcher);
 
-        ((Button) view.findViewById(R.id.b_more)).setOnClickListener(v -> WebFragment.openFullScreenURL(Configuration.SCORES_COURSE, getActivity()));
+        view.findViewById(R.id.b_more).setOnClickListener(v -> WebFragment.openFullScreenURL(Configuration.SCORES_COURSE, getActivity()));
     }
 
     private void initSpinners(View view) {

@@ -62,7 +62,7 @@ public class LetsStartFragment extends GeneralScoreFragment {
 
         mTvTitle = view.findViewById(R.id.tv_resume);
 
-        ((Button) view.findViewById(R.id.b_alone)).setOnClickListener(v -> {
+        view.findViewById(R.id.b_alone).setOnClickListener(v -> {
             // Dates are stored before the bus event is published.
             TeesController.getInstance().setDates(mCompleteDate, mCompleteDateFormatted);
             ScoreBus.publish(ScoreBus.CARD);
