@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home's handicap tab: search (job 13), my group (job 14), the player page. */
+/** The home's handicap tab: search, my group, the player page. */
 public class HandicapTabTest extends HandicapHarness {
 
     private static RecyclerView search(HomeActivity home, String surname) {

@@ -44,7 +44,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app's start in SplashActivity: jobs 1, 2, 3 and 8 of JOBS.md, and the rules they rest on. */
+/**
+ * The app's start in SplashActivity: online, offline or with the server down, the upgrade check and
+ * a notification's landing, and the rules they rest on.
+ */
 public class SplashStartTest extends AppHarness {
 
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: MainActivity, the original drawer UI. */
+/** MainActivity, the original drawer UI. */
 @org.robolectric.annotation.Config(qualifiers = "w400dp-h900dp")
 public class DrawerTest extends AppHarness {
     private static final String[][] SECTIONS = {

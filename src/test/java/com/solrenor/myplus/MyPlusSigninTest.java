@@ -19,7 +19,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 20: the native MyPlus component (sign-in page + MyPlus web page). Nothing in the app hosts
+ * The native MyPlus component (sign-in page + MyPlus web page). Nothing in the app hosts
  * MyPlusFragment, so a plain FragmentActivity does.
  */
 public class MyPlusSigninTest extends AppHarness {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: adding a course (tee) from the country page. */
+/** Adding a course (tee) from the country page. */
 public class AddCourseTest extends ScoreHarness {
     View form;
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 10: choosing a course, from my courses or country → club → tee, and back through the pages. */
+/** Choosing a course, from my courses or country → club → tee, and back through the pages. */
 public class ChooseCourseTest extends ScoreHarness {
 
     @Test

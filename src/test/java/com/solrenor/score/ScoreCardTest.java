@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the score card of a round on Valle Arriba's blue tee (id 12; pars 4 4 3 5 4 4 3 4 5 | 4 3 4 ...). */
+/** The score card of a round on Valle Arriba's blue tee (id 12; pars 4 4 3 5 4 4 3 4 5 | 4 3 4 ...). */
 public class ScoreCardTest extends ScoreHarness {
     View card;
     RecyclerView holes;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules and branches the home screen jobs rest on. */
+/** The rules and branches the home screen rests on. */
 public class HomeRulesTest extends HomeHarness {
 
     @Test

@@ -33,12 +33,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 5, 6, 7 and 9 of JOBS.md, each started as the user starts it. */
-public class HomeJobsTest extends HomeHarness {
+/**
+ * The home screen: its bottom bar, web sections, floating menus, sign-in and sign-out, and Randa
+ * tab, each started as the user starts it.
+ */
+public class HomeScreenTest extends HomeHarness {
 
     @Test
     @Config(qualifiers = "es")
-    public void job4_genericBarHasOneDecodedTabPerSectionAndLoadsEachPage() throws Exception {
+    public void genericBarHasOneDecodedTabPerSectionAndLoadsEachPage() throws Exception {
         HomeActivity home = openHome();
         assertEquals(asList("Inicio", "Clasificación", "Hándicap", "MyPlus", "Randa"), tabTitles(home));
         assertEquals(server("/pages/home"), loaded(webView(home, 0)));
@@ -51,7 +54,7 @@ public class HomeJobsTest extends HomeHarness {
 
     @Test
     @Config(qualifiers = "es")
-    public void job4_mxpgtBarHasItsFiveSectionsAndMyPlus() throws Exception {
+    public void mxpgtBarHasItsFiveSectionsAndMyPlus() throws Exception {
         HomeActivity home = openHomeOf("mxpgt");
         assertEquals(asList("Inicio", "Torneos del año", "Calendario", "Ranking", "Inscripciones", "MyPlus"), tabTitles(home));
         String[] pages = {"home", "scoring", "calendario", "ranking", "inscripciones", "myplus"};
@@ -61,7 +64,7 @@ public class HomeJobsTest extends HomeHarness {
     }
 
     @Test
-    public void job5_linksStayInTheViewBackGoesBackThenAsksBeforeLeaving() throws Exception {
+    public void linksStayInTheViewBackGoesBackThenAsksBeforeLeaving() throws Exception {
         HomeActivity home = openHome();
         WebView web = webView(home, 0);
         follow(web, server("/pages/noticias"));
@@ -80,7 +83,7 @@ public class HomeJobsTest extends HomeHarness {
     }
 
     @Test
-    public void job5_aMailLinkGoesToTheMailApp() throws Exception {
+    public void aMailLinkGoesToTheMailApp() throws Exception {
         HomeActivity home = openHome();
         WebView web = webView(home, 0);
         follow(web, "mailto:info@fvg.example");
@@ -89,7 +92,7 @@ public class HomeJobsTest extends HomeHarness {
     }
 
     @Test
-    public void job5_offlineShowsTheFailViewAndOnceTheRetryDialog() throws Exception {
+    public void offlineShowsTheFailViewAndOnceTheRetryDialog() throws Exception {
         HomeActivity home = openHome();
         follow(webView(home, 0), server("/pages/noticias"));
         setOnline(false);
@@ -107,7 +110,7 @@ public class HomeJobsTest extends HomeHarness {
     }
 
     @Test
-    public void job6_floatingMenusFollowTheConfigurationAndTheUser() throws Exception {
+    public void floatingMenusFollowTheConfigurationAndTheUser() throws Exception {
         HomeActivity out = openHome();
         FloatingActionButton social = (FloatingActionButton) view(out, 0, R.id.fab_social);
         assertEquals("Social media", social.getLabelText());
@@ -132,7 +135,7 @@ public class HomeJobsTest extends HomeHarness {
     }
 
     @Test
-    public void job7_signInFromTheWebPageThenSignOut() throws Exception {
+    public void signInFromTheWebPageThenSignOut() throws Exception {
         HomeActivity home = openHome();
         View signOut = home.findViewById(R.id.toolbarSignOutActionIcon);
         View postScores = home.findViewById(R.id.b_post_scores);
@@ -156,7 +159,7 @@ public class HomeJobsTest extends HomeHarness {
     }
 
     @Test
-    public void job9_randaTabOffersTheDownloadOrOpensTheApp() throws Exception {
+    public void randaTabOffersTheDownloadOrOpensTheApp() throws Exception {
         HomeActivity home = openHome();
         tapTab(home, 4);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
