@@ -260,7 +260,7 @@ public class JugadorActivity extends AppCompatActivity {
                         Diferential diferential = realm.createObject(Diferential.class, getNextKeyDiferential());
                         // The date text is parsed as an ISO local date. toDate turns it into
                         // midnight of that day in the device's default time zone.
-                        LocalDate Date = LocalDate.parse(diferenciales.getJSONObject(i).getString("date"));
+                        LocalDate date = LocalDate.parse(diferenciales.getJSONObject(i).getString("date"));
                         // Each numeric field falls back to 0 only when its text is empty. A key
                         // absent from the object makes getString throw JSONException, which ends
                         // the whole parse at the outer catch. The same rule holds for every field
@@ -351,7 +351,7 @@ public class JugadorActivity extends AppCompatActivity {
                         // fallback. Each one must be present in every entry, or the parse stops
                         // with JSONException.
                         diferential.setClub(diferenciales.getJSONObject(i).getString("club"));
-                        diferential.setDate(Date.toDate());
+                        diferential.setDate(date.toDate());
                         diferential.setDBG(DBG);
                         diferential.setDif(dif);
                         diferential.setEAG(EAG);
@@ -576,7 +576,7 @@ public class JugadorActivity extends AppCompatActivity {
                     // linked to the player by mId.
                     for (int i = 0; i < diferenciales.length(); i++) {
                         Diferential diferential = realm.createObject(Diferential.class, getNextKeyDiferential());
-                        LocalDate Date = LocalDate.parse(diferenciales.getJSONObject(i).getString("date"));
+                        LocalDate date = LocalDate.parse(diferenciales.getJSONObject(i).getString("date"));
                         double ALB = diferenciales.getJSONObject(i).getString("ALB")!=null&&!diferenciales.getJSONObject(i).getString("ALB").equals("")?Double.parseDouble(diferenciales.getJSONObject(i).getString("ALB")):0;
                         double AVG3 = diferenciales.getJSONObject(i).getString("AVG3")!=null&&!diferenciales.getJSONObject(i).getString("AVG3").equals("")?Double.parseDouble(diferenciales.getJSONObject(i).getString("AVG3")):0;
                         double AVG4 = diferenciales.getJSONObject(i).getString("AVG4")!=null&&!diferenciales.getJSONObject(i).getString("AVG4").equals("")?Double.parseDouble(diferenciales.getJSONObject(i).getString("AVG4")):0;
@@ -658,7 +658,7 @@ public class JugadorActivity extends AppCompatActivity {
                         diferential.setBIR(BIR);
                         diferential.setBOG(BOG);
                         diferential.setClub(diferenciales.getJSONObject(i).getString("club"));
-                        diferential.setDate(Date.toDate());
+                        diferential.setDate(date.toDate());
                         diferential.setDBG(DBG);
                         diferential.setDif(dif);
                         diferential.setEAG(EAG);
